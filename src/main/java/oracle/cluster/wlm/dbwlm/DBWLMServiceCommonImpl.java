@@ -755,8 +755,8 @@ public class DBWLMServiceCommonImpl implements
               allocCG.setSetting(new Double((String)pcCG.getValue()));
               allocCG.setName((String)pcCG.getKey());
               allocList.add(allocCG);
-              cgList.add(cg);
            }
+            cgList.add(cg);
             
             // Print wlmSrc just for sanity check. Content may be too long.
            m_logger.log(WLMLogger.WLMLogLevel.FINE,

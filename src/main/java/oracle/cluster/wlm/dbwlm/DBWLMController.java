@@ -1,0 +1,191 @@
+package oracle.cluster.wlm.dbwlm;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.RMIServerSocketFactory;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnectorServer;
+import javax.management.remote.JMXConnectorServerFactory;
+import javax.management.remote.JMXServiceURL;
+import javax.management.remote.rmi.RMIConnectorServer;
+
+import oracle.cluster.wlm.container.framework.WLMController;
+import oracle.cluster.wlm.container.framework.WLMException;
+import oracle.cluster.wlm.container.framework.WLMFactoryContext;
+import oracle.cluster.wlm.container.log.WLMLogger;
+import oracle.cluster.wlm.dbruntime.DBRuntimeProperties;
+import oracle.cluster.wlm.dbwlm.mbeanimpl.DBWLMExceptionMsgLocalization;
+import oracle.cluster.wlm.util.MBeanHelper;
+import oracle.j2ee.admin.jmx.JMXStateFactory;
+
+/**
+ * The controller of the DBWLM application: it creates the factory, registers the controller MBean
+ * that exposes the factory operations, and opens a JMX connector server on the same MBeanServer,
+ * bound to loopback, so that JMX clients reach the MBeans.
+ */
+public class DBWLMController extends WLMController
+{
+    /** The property of dbruntime.properties holding the RMI registry port of the JMX connector. */
+    private static final String JMX_PORT = "dbwlm.jmx.port";
+
+    private final WLMFactoryContext m_WLMFactoryContext;
+    private final MBeanServer m_MBeanServer;
+    private DBWLMFactoryCommonImpl m_Factory = null;
+    private ObjectName m_ControllerMBean = null;
+    private Registry m_Registry = null;
+    private JMXConnectorServer m_Connector = null;
+
+    public DBWLMController(WLMFactoryContext ctx, MBeanServer mbs)
+    {
+        m_WLMFactoryContext = ctx;
+        m_MBeanServer = mbs;
+    }
+
+    /**
+     * Creates the factory, registers the controller MBean and starts the JMX connector server.
+     */
+    public synchronized void initialize() throws WLMException
+    {
+        try
+        {
+            m_Factory = new DBWLMFactoryCommonImpl(m_WLMFactoryContext, m_MBeanServer, this);
+            Operations ops = new Operations();
+            ObjectName on = new ObjectName(m_MBeanServer.getDefaultDomain() + ":type=DBWLMController");
+            MBeanHelper.createAndRegisterModelMBean(m_MBeanServer, MBeanHelper.createModelMBeanInfo(
+                "DBWLM Controller MBean for version <" + m_WLMFactoryContext.getVersion() + ">", ops), ops, on);
+            m_ControllerMBean = on;
+
+            int port = Integer.parseInt(DBRuntimeProperties.getInstance().getProperty(JMX_PORT, "").trim());
+            // The connector's stubs must name the address its sockets listen on.
+            if (System.getProperty("java.rmi.server.hostname") == null)
+            {
+                System.setProperty("java.rmi.server.hostname", InetAddress.getLoopbackAddress().getHostAddress());
+            }
+            RMIServerSocketFactory loopback =
+                p -> new ServerSocket(p, 0, InetAddress.getLoopbackAddress());
+            m_Registry = LocateRegistry.createRegistry(port, null, loopback);
+            Map<String, Object> env = new HashMap<String, Object>();
+            env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, loopback);
+            m_Connector = JMXConnectorServerFactory.newJMXConnectorServer(
+                new JMXServiceURL("service:jmx:rmi:///jndi/rmi://"
+                                  + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/jmxrmi"),
+                env, m_MBeanServer);
+            m_Connector.start();
+            m_WLMFactoryContext.getLogger().log(WLMLogger.WLMLogLevel.FINE,
+                "JMX connector server started at " + m_Connector.getAddress());
+            GOMLoggingHelper.log(WLMLogger.WLMLogLevel.INFO, "Wlmg-1000", new Object[] {});
+        }
+        catch (Exception e)
+        {
+            handleException(e);
+        }
+    }
+
+    /**
+     * Refuses further starts, stops every instance, unregisters the controller MBean and closes the
+     * JMX connector server.
+     */
+    public synchronized void shutdown() throws WLMException
+    {
+        closeGate();
+        try
+        {
+            m_Factory.stopAllWLMInstances();
+            if (m_ControllerMBean != null)
+            {
+                MBeanHelper.unregisterWLMMBean(m_MBeanServer, m_ControllerMBean);
+                m_ControllerMBean = null;
+            }
+            if (m_Connector != null)
+            {
+                m_Connector.stop();
+                m_Connector = null;
+            }
+            if (m_Registry != null)
+            {
+                UnicastRemoteObject.unexportObject(m_Registry, true);
+                m_Registry = null;
+            }
+            GOMLoggingHelper.log(WLMLogger.WLMLogLevel.INFO, "Wlmg-1002", new Object[] {});
+        }
+        catch (Exception e)
+        {
+            handleException(e);
+        }
+    }
+
+    /**
+     * Throws when a WLM instance of the factory is no longer working.
+     */
+    public void isWlmOK()
+    {
+        m_Factory.wlmInstancesOK();
+    }
+
+    /** One factory operation. */
+    private interface Operation
+    {
+        Object run() throws WLMException;
+    }
+
+    /**
+     * Runs a factory operation for a JMX client: a WLMException becomes an Exception with the
+     * message localized for the caller.
+     */
+    private static Object call(Operation op) throws Exception
+    {
+        try
+        {
+            return op.run();
+        }
+        catch (WLMException e)
+        {
+            Locale locale = JMXStateFactory.getJMXState().getLocale();
+            throw new Exception(DBWLMExceptionMsgLocalization.getLocalizedExceptionMessage(e, locale));
+        }
+    }
+
+    /**
+     * The object behind the controller MBean: one public method per factory operation.
+     */
+    public class Operations
+    {
+        public ObjectName startWLMInstance(String systemID) throws Exception
+        {
+            return (ObjectName) call(() -> m_Factory.startWLMInstance(systemID));
+        }
+
+        public void stopWLMInstance(String systemID) throws Exception
+        {
+            call(() -> { m_Factory.stopWLMInstance(systemID); return null; });
+        }
+
+        public void destroyWLMInstance(String systemID) throws Exception
+        {
+            call(() -> { m_Factory.destroyWLMInstance(systemID); return null; });
+        }
+
+        public void stopAllWLMInstances() throws Exception
+        {
+            call(() -> { m_Factory.stopAllWLMInstances(); return null; });
+        }
+
+        public String[] fetchWLMManagedSystems() throws Exception
+        {
+            return (String[]) call(() -> m_Factory.fetchWLMManagedSystems());
+        }
+
+        public String getWLMVersion() throws Exception
+        {
+            return (String) call(() -> m_Factory.getWLMVersion());
+        }
+    }
+}

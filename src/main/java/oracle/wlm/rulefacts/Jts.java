@@ -1,0 +1,20 @@
+package oracle.wlm.rulefacts;
+
+/**
+ * A fact the rules keep per time step; logged only for the current step.
+ */
+public class Jts extends Fact
+{
+    private static final long serialVersionUID = 1L;
+    private final int m_Time;
+
+    public Jts(int time)
+    {
+        m_Time = time;
+    }
+
+    public int getTime()
+    {
+        return m_Time;
+    }
+}

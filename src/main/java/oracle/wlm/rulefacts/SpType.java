@@ -1,0 +1,9 @@
+package oracle.wlm.rulefacts;
+
+/**
+ * Kind of a server pool resource.
+ */
+public enum SpType
+{
+    Rac
+}
