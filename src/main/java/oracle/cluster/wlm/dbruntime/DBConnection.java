@@ -977,7 +977,7 @@ public class DBConnection
         CallableStatement csAbort = null;
 
         try {
-            csAbort = m_SQLConnection.prepareCall(DBOperationSQLStatement.DELETE_WLMPLAN.sql());
+            csAbort = m_SQLConnection.prepareCall(DBOperationSQLStatement.ABORT_WLMPLAN.sql());
             csAbort.executeUpdate();
             m_DBWLMLogger.log(WLMLogLevel.FINE, "Aborted DBWLM plan for connection to database " + m_DBID + " through instance " + m_DBInstanceID);
         }
