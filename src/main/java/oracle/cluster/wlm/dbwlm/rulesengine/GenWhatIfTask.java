@@ -254,7 +254,7 @@ class GenWhatIfTask implements Callable<WhatIfObj>
             int newValIndex = 0;
             for (String pc : deVal.keySet())
             {
-            deNewVal[newValIndex++] =  deVal.get(pc).intValue();
+            deNewVal[newValIndex++] =  deVal.get(pc).doubleValue();
         }
         return deNewVal;
     }

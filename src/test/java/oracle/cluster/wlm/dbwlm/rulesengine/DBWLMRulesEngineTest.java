@@ -36,7 +36,9 @@ import oracle.wlm.rulefacts.Risk;
 import oracle.wlm.rulefacts.ServerPoolFound;
 import oracle.wlm.rulefacts.TopologySnapshot;
 import oracle.wlm.schemas.policyset.WLMPolicySet;
+import oracle.wlm.schemas.whatifinput.DemandType;
 import oracle.wlm.schemas.whatifinput.WhatIfInput;
+import oracle.wlm.schemas.wlmcommon.AllocationSetType;
 import oracle.wlm.schemas.wlmcommon.AllocationType;
 import oracle.wlm.schemas.wlmcommon.SvrPoolSizeType;
 import oracle.wlm.util.WLMSchemaHelper;
@@ -206,6 +208,21 @@ public class DBWLMRulesEngineTest
         m_Engine.getRecommendations();
         Calendar base = m_Engine.getAnalysis().getTimeStamp();
         assertEquals(1000.0, avg(m_Engine.getWhatIfAnalysis(whatIf(base, 2, 1))), 1e-9);
+    }
+
+    /** A demand of 50.5 calls/s against the measured 100 scales the estimate by 0.505. */
+    @Test
+    public void demandScalesEstimate()
+    {
+        m_Engine.getRecommendations();
+        WhatIfInput in = whatIf(m_Engine.getAnalysis().getTimeStamp(), 2, 1);
+        AllocationType demand = new AllocationType();
+        demand.setName("sales_pc");
+        demand.setSetting(50.5);
+        in.getDemand().add(new DemandType());
+        in.getDemand().get(0).setAllocationSet(new AllocationSetType());
+        in.getDemand().get(0).getAllocationSet().getAllocation().add(demand);
+        assertEquals(505.0, avg(m_Engine.getWhatIfAnalysis(in)), 1e-9);
     }
 
     /** Eleven cycles later the base time's facts are retracted although its index is still known. */
