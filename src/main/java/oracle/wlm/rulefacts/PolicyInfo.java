@@ -186,8 +186,7 @@ public class PolicyInfo implements Serializable
     {
         Map<String, WLMServerPoolNew> pools = new LinkedHashMap<String, WLMServerPoolNew>();
         for (ServerPool sp : m_ServerPools)
-            pools.put(sp.getName(), new WLMServerPoolNew(sp.getName(), sp.getMin(), sp.getMax(),
-                sp.getImportance()));
+            pools.put(sp.getName(), sp);
         return pools;
     }
 }

@@ -1,41 +1,16 @@
 package oracle.wlm.rulefacts;
 
+import oracle.cluster.wlm.container.common.WLMServerPoolNew;
+
 /**
- * A server pool directive of the policy: size limits and importance.
+ * A server pool directive of the policy, as a rule fact.
  */
-public class ServerPool extends Fact
+public class ServerPool extends WLMServerPoolNew
 {
     private static final long serialVersionUID = 1L;
-    private final String m_Name;
-    private final int m_Min;
-    private final int m_Max;
-    private final int m_Importance;
 
     public ServerPool(String name, int min, int max, int importance)
     {
-        m_Name = name;
-        m_Min = min;
-        m_Max = max;
-        m_Importance = importance;
-    }
-
-    public String getName()
-    {
-        return m_Name;
-    }
-
-    public int getMin()
-    {
-        return m_Min;
-    }
-
-    public int getMax()
-    {
-        return m_Max;
-    }
-
-    public int getImportance()
-    {
-        return m_Importance;
+        super(name, min, max, importance);
     }
 }
