@@ -184,10 +184,25 @@ public class Cluster
         to.m_Servers.add(server);
     }
 
-    /** A server pool: limits, importance and the servers it holds. */
-    public static class ServerPool
+    /** A named entity of the cluster. */
+    public static class Entity
     {
         private final String m_Name;
+
+        Entity(String name)
+        {
+            m_Name = name;
+        }
+
+        public String getUserAssignedName()
+        {
+            return m_Name;
+        }
+    }
+
+    /** A server pool: limits, importance and the servers it holds. */
+    public static class ServerPool extends Entity
+    {
         private int m_Min;
         private int m_Max;
         private int m_Importance;
@@ -195,16 +210,11 @@ public class Cluster
 
         ServerPool(String name, int min, int max, int importance, List<String> servers)
         {
-            m_Name = name;
+            super(name);
             m_Min = min;
             m_Max = max;
             m_Importance = importance;
             m_Servers = servers;
-        }
-
-        public String getUserAssignedName()
-        {
-            return m_Name;
         }
 
         public int getMin()
@@ -229,22 +239,16 @@ public class Cluster
     }
 
     /** A database: its default service and its instances. */
-    public static class Database
+    public static class Database extends Entity
     {
-        private final String m_Name;
         private final String m_DefaultService;
         private final List<Instance> m_Instances;
 
         Database(String name, String defaultService, List<Instance> instances)
         {
-            m_Name = name;
+            super(name);
             m_DefaultService = defaultService;
             m_Instances = instances;
-        }
-
-        public String getUserAssignedName()
-        {
-            return m_Name;
         }
 
         public String getDefaultService()
@@ -259,22 +263,16 @@ public class Cluster
     }
 
     /** A database instance: the server it runs on and the JDBC URL that reaches it. */
-    public static class Instance
+    public static class Instance extends Entity
     {
-        private final String m_Name;
         private final String m_Server;
         private final String m_URL;
 
         Instance(String name, String server, String url)
         {
-            m_Name = name;
+            super(name);
             m_Server = server;
             m_URL = url;
-        }
-
-        public String getUserAssignedName()
-        {
-            return m_Name;
         }
 
         public String getServer()
@@ -292,23 +290,17 @@ public class Cluster
      * A database service placed in server pools; it runs on the servers of those pools except
      * where it has been stopped.
      */
-    public static class Service
+    public static class Service extends Entity
     {
-        private final String m_Name;
         private final String m_Database;
         private final List<String> m_Pools;
         private final Set<String> m_StoppedOn = new HashSet<String>();
 
         Service(String name, String database, List<String> pools)
         {
-            m_Name = name;
+            super(name);
             m_Database = database;
             m_Pools = pools;
-        }
-
-        public String getUserAssignedName()
-        {
-            return m_Name;
         }
 
         public String getDatabase()
