@@ -8,8 +8,8 @@ import oracle.cluster.wlm.dbruntime.ResourceSettings;
 import oracle.wlm.schemas.wlmcommon.ActionType;
 
 /**
- * An action the rules propose: move a server between pools, change the consumer group of a
- * performance class, or start or stop the services on a server.
+ * An action the rules propose: move a server between pools or change the consumer group of a
+ * performance class.
  */
 public class ProposalCommon extends Fact implements CachedAction
 {
@@ -19,8 +19,7 @@ public class ProposalCommon extends Fact implements CachedAction
     /** The kinds of proposal, with their message key and the time they take to settle. */
     private enum Kind
     {
-        MOVE_SERVER("Move_Server", 300000), CHANGE_CG("Change_CG", 60000),
-        START_SERVICES("Start_Services", 120000), STOP_SERVICES("Stop_Services", 120000);
+        MOVE_SERVER("Move_Server", 300000), CHANGE_CG("Change_CG", 60000);
 
         private final String m_Key;
         private final long m_Duration;
@@ -58,16 +57,6 @@ public class ProposalCommon extends Fact implements CachedAction
         return new ProposalCommon(Kind.CHANGE_CG, pcName, String.valueOf(fromCg), String.valueOf(toCg));
     }
 
-    public static ProposalCommon startServices(String server)
-    {
-        return new ProposalCommon(Kind.START_SERVICES, server, null, null);
-    }
-
-    public static ProposalCommon stopServices(String server)
-    {
-        return new ProposalCommon(Kind.STOP_SERVICES, server, null, null);
-    }
-
     public String getActionID()
     {
         return m_ActionID;
@@ -78,11 +67,8 @@ public class ProposalCommon extends Fact implements CachedAction
     {
         MsgPart line = new MsgPart(m_Kind.m_Key);
         line.addParam(m_Subject);
-        if (m_From != null)
-        {
-            line.addParam(m_From);
-            line.addParam(m_To);
-        }
+        line.addParam(m_From);
+        line.addParam(m_To);
         return line;
     }
 
@@ -103,8 +89,7 @@ public class ProposalCommon extends Fact implements CachedAction
 
     /**
      * A move needs the server still in its pool and room in the other one; a consumer-group
-     * change needs the class still in the group it was computed from; a service start or stop
-     * needs the server still in a pool.
+     * change needs the class still in the group it was computed from.
      */
     @Override
     public boolean verifyActionStillValid(WLMMediator mediator)
@@ -112,39 +97,22 @@ public class ProposalCommon extends Fact implements CachedAction
         if (m_Kind == Kind.CHANGE_CG)
             return m_From.equals(mediator.getCurrentResourcePlan().getMappingConsumerGroup(m_Subject));
         TopologySnapshot topo = mediator.getTopologySnapshot();
-        if (m_Kind == Kind.MOVE_SERVER)
-        {
-            ServerPoolFound from = topo.getSPFoundForSPName(m_From);
-            ServerPoolFound to = topo.getSPFoundForSPName(m_To);
-            return from != null && to != null && from.getServers().contains(m_Subject)
-                && to.getCurrSize() < to.getMaxSize();
-        }
-        for (ServerPoolFound spf : topo.getServerPoolInfo())
-        {
-            if (spf.getServers().contains(m_Subject))
-                return true;
-        }
-        return false;
+        ServerPoolFound from = topo.getSPFoundForSPName(m_From);
+        ServerPoolFound to = topo.getSPFoundForSPName(m_To);
+        return from != null && to != null && from.getServers().contains(m_Subject)
+            && to.getCurrSize() < to.getMaxSize();
     }
 
     @Override
     public void makeItSo(WLMMediator mediator)
     {
-        switch (m_Kind)
+        if (m_Kind == Kind.MOVE_SERVER)
         {
-        case MOVE_SERVER:
             mediator.moveServersToSP(Collections.singletonList(m_Subject), m_To);
-            break;
-        case CHANGE_CG:
-            ResourceSettings diff = new ResourceSettings();
-            diff.addMapping(m_Subject, m_To);
-            mediator.updateResourcePlan(diff);
-            break;
-        case START_SERVICES:
-            mediator.startDBServicesOnServer(m_Subject);
-            break;
-        default:
-            mediator.stopDBServicesOnServer(m_Subject);
+            return;
         }
+        ResourceSettings diff = new ResourceSettings();
+        diff.addMapping(m_Subject, m_To);
+        mediator.updateResourcePlan(diff);
     }
 }
