@@ -41,16 +41,7 @@ public class WLMScheduledThreadPoolExecutor extends WLMMixedThreadPoolExecutor i
     {
         if (!m_Stepping)
             return super.scheduleWithFixedDelay(command, initialDelay, delay, unit);
-        return hold(new HeldTask(command, delay, unit, false));
-    }
-
-    @Override
-    public synchronized ScheduledFuture<?> scheduleAtFixedRate(Runnable command, long initialDelay,
-                                                               long period, TimeUnit unit)
-    {
-        if (!m_Stepping)
-            return super.scheduleAtFixedRate(command, initialDelay, period, unit);
-        return hold(new HeldTask(command, period, unit, true));
+        return hold(new HeldTask(command, delay, unit));
     }
 
     /**
@@ -106,26 +97,22 @@ public class WLMScheduledThreadPoolExecutor extends WLMMixedThreadPoolExecutor i
         private final Runnable m_Command;
         private final long m_Period;
         private final TimeUnit m_Unit;
-        private final boolean m_FixedRate;
         private final CountDownLatch m_Started = new CountDownLatch(1);
         private volatile ScheduledFuture<?> m_Real;
         private volatile boolean m_Cancelled;
 
-        HeldTask(Runnable command, long period, TimeUnit unit, boolean fixedRate)
+        HeldTask(Runnable command, long period, TimeUnit unit)
         {
             m_Command = command;
             m_Period = period;
             m_Unit = unit;
-            m_FixedRate = fixedRate;
         }
 
         void start()
         {
             if (!m_Cancelled)
             {
-                m_Real = m_FixedRate
-                    ? WLMScheduledThreadPoolExecutor.super.scheduleAtFixedRate(m_Command, 0, m_Period, m_Unit)
-                    : WLMScheduledThreadPoolExecutor.super.scheduleWithFixedDelay(m_Command, 0, m_Period, m_Unit);
+                m_Real = WLMScheduledThreadPoolExecutor.super.scheduleWithFixedDelay(m_Command, 0, m_Period, m_Unit);
             }
             m_Started.countDown();
         }
