@@ -6,30 +6,25 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.Properties;
 import java.util.logging.Handler;
 
 public class ODLHandlerFactory
 {
     /**
-     * Properties: path (the log folder, created when missing), maxFileSize and maxLogSize (bytes,
-     * numbers or text), encoding, supplementalAttributes (comma-separated ExecutionContext
-     * attribute names written with each record).
+     * Properties: path (the log folder, created when missing), maxFileSize and maxLogSize (bytes),
+     * encoding, supplementalAttributes (comma-separated ExecutionContext attribute names written
+     * with each record).
      */
     public Handler create(Properties props) throws HandlerFactoryException
     {
         try
         {
-            File dir = new File(String.valueOf(props.get("path")));
+            File dir = new File(props.get("path").toString());
             Files.createDirectories(dir.toPath());
-            Object attrs = props.get("supplementalAttributes");
-            List<String> names = attrs == null ? Collections.emptyList()
-                : Arrays.asList(attrs.toString().split(","));
-            Object enc = props.get("encoding");
             return new ODLHandler(dir, size(props, "maxFileSize"), size(props, "maxLogSize"),
-                                  enc == null ? Charset.defaultCharset() : Charset.forName(enc.toString()), names);
+                                  Charset.forName(props.get("encoding").toString()),
+                                  Arrays.asList(props.get("supplementalAttributes").toString().split(",")));
         }
         catch (IOException | RuntimeException e)
         {
@@ -39,7 +34,6 @@ public class ODLHandlerFactory
 
     private static long size(Properties props, String name)
     {
-        Object value = props.get(name);
-        return value == null ? Long.MAX_VALUE : Long.parseLong(value.toString().trim());
+        return Long.parseLong(props.get(name).toString());
     }
 }
