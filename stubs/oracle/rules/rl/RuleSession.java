@@ -23,10 +23,6 @@ public class RuleSession
     private int m_now = 0;
     private WLMRuleSet m_ruleSet = null;
 
-    public RuleSession()
-    {
-    }
-
     /**
      * Loads the named rule set: the stand-in knows one, and reads its debug flags from the mailbox.
      */

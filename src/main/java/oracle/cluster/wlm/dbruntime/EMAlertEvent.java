@@ -7,8 +7,4 @@ import oracle.wlm.event.WLMEvent;
  */
 public class EMAlertEvent extends WLMEvent
 {
-    public EMAlertEvent()
-    {
-        super();
-    }
 }
