@@ -70,50 +70,40 @@ public abstract class WLMComponent
 
     public synchronized void initComponent()
     {
-        check(ComponentStatus.INITIALIZED, ComponentStatus.CREATED, ComponentStatus.DESTROYED);
-        init();
-        m_Status = ComponentStatus.INITIALIZED;
+        step(this::init, ComponentStatus.INITIALIZED, ComponentStatus.CREATED,
+             ComponentStatus.DESTROYED);
     }
 
     public synchronized void crossRegisterComponent()
     {
-        check(ComponentStatus.REGISTERED, ComponentStatus.INITIALIZED);
-        crossRegister();
-        m_Status = ComponentStatus.REGISTERED;
+        step(this::crossRegister, ComponentStatus.REGISTERED, ComponentStatus.INITIALIZED);
     }
 
     public synchronized void activateComponent()
     {
-        check(ComponentStatus.ACTIVATED, ComponentStatus.REGISTERED);
-        activateTasks();
-        m_Status = ComponentStatus.ACTIVATED;
+        step(this::activateTasks, ComponentStatus.ACTIVATED, ComponentStatus.REGISTERED);
     }
 
     public synchronized void deactivateComponent()
     {
-        check(ComponentStatus.DEACTIVATED, ComponentStatus.ACTIVATED);
-        deactivateTasks();
-        m_Status = ComponentStatus.DEACTIVATED;
+        step(this::deactivateTasks, ComponentStatus.DEACTIVATED, ComponentStatus.ACTIVATED);
     }
 
     public synchronized void unRegisterComponent()
     {
-        check(ComponentStatus.INITIALIZED, ComponentStatus.DEACTIVATED, ComponentStatus.REGISTERED);
-        unRegister();
-        m_Status = ComponentStatus.INITIALIZED;
+        step(this::unRegister, ComponentStatus.INITIALIZED,
+             ComponentStatus.DEACTIVATED, ComponentStatus.REGISTERED);
     }
 
     public synchronized void destroyComponent()
     {
-        check(ComponentStatus.DESTROYED, ComponentStatus.INITIALIZED);
-        destroy();
-        m_Status = ComponentStatus.DESTROYED;
+        step(this::destroy, ComponentStatus.DESTROYED, ComponentStatus.INITIALIZED);
     }
 
     /**
-     * Refuses the transition to {@code to} unless the status is one of {@code from}.
+     * Runs the step and moves to {@code to}; refused unless the status is one of {@code from}.
      */
-    private void check(ComponentStatus to, ComponentStatus... from)
+    private void step(Runnable work, ComponentStatus to, ComponentStatus... from)
     {
         List<ComponentStatus> allowed = Arrays.asList(from);
         if (!allowed.contains(m_Status))
@@ -121,5 +111,7 @@ public abstract class WLMComponent
             throw new WLMUncheckedInternalErrorException("Wlmf-3012", new Object[] {
                 getClass().getSimpleName(), from.length == 1 ? from[0] : allowed, to, m_Status });
         }
+        work.run();
+        m_Status = to;
     }
 }
