@@ -1,5 +1,7 @@
 package oracle.cluster.wlm.dbwlm;
 
+import static oracle.cluster.wlm.dbwlm.mbeanimpl.DBWLMExceptionMsgLocalization.runForClient;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
@@ -7,7 +9,6 @@ import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.management.MBeanServer;
@@ -22,9 +23,7 @@ import oracle.cluster.wlm.container.framework.WLMException;
 import oracle.cluster.wlm.container.framework.WLMFactoryContext;
 import oracle.cluster.wlm.container.log.WLMLogger;
 import oracle.cluster.wlm.dbruntime.DBRuntimeProperties;
-import oracle.cluster.wlm.dbwlm.mbeanimpl.DBWLMExceptionMsgLocalization;
 import oracle.cluster.wlm.util.MBeanHelper;
-import oracle.j2ee.admin.jmx.JMXStateFactory;
 
 /**
  * The controller of the DBWLM application: it creates the factory, registers the controller MBean
@@ -130,62 +129,40 @@ public class DBWLMController extends WLMController
         m_Factory.wlmInstancesOK();
     }
 
-    /** One factory operation. */
-    private interface Operation
-    {
-        Object run() throws WLMException;
-    }
-
     /**
-     * Runs a factory operation for a JMX client: a WLMException becomes an Exception with the
-     * message localized for the caller.
-     */
-    private static Object call(Operation op) throws Exception
-    {
-        try
-        {
-            return op.run();
-        }
-        catch (WLMException e)
-        {
-            Locale locale = JMXStateFactory.getJMXState().getLocale();
-            throw new Exception(DBWLMExceptionMsgLocalization.getLocalizedExceptionMessage(e, locale));
-        }
-    }
-
-    /**
-     * The object behind the controller MBean: one public method per factory operation.
+     * The object behind the controller MBean: one public method per factory operation, run for the
+     * JMX client by runForClient.
      */
     public class Operations
     {
         public ObjectName startWLMInstance(String systemID) throws Exception
         {
-            return (ObjectName) call(() -> m_Factory.startWLMInstance(systemID));
+            return (ObjectName) runForClient(() -> m_Factory.startWLMInstance(systemID));
         }
 
         public void stopWLMInstance(String systemID) throws Exception
         {
-            call(() -> { m_Factory.stopWLMInstance(systemID); return null; });
+            runForClient(() -> { m_Factory.stopWLMInstance(systemID); return null; });
         }
 
         public void destroyWLMInstance(String systemID) throws Exception
         {
-            call(() -> { m_Factory.destroyWLMInstance(systemID); return null; });
+            runForClient(() -> { m_Factory.destroyWLMInstance(systemID); return null; });
         }
 
         public void stopAllWLMInstances() throws Exception
         {
-            call(() -> { m_Factory.stopAllWLMInstances(); return null; });
+            runForClient(() -> { m_Factory.stopAllWLMInstances(); return null; });
         }
 
         public String[] fetchWLMManagedSystems() throws Exception
         {
-            return (String[]) call(() -> m_Factory.fetchWLMManagedSystems());
+            return (String[]) runForClient(() -> m_Factory.fetchWLMManagedSystems());
         }
 
         public String getWLMVersion() throws Exception
         {
-            return (String) call(() -> m_Factory.getWLMVersion());
+            return (String) runForClient(() -> m_Factory.getWLMVersion());
         }
     }
 }

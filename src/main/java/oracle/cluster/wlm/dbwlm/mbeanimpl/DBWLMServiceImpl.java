@@ -1,12 +1,8 @@
 package oracle.cluster.wlm.dbwlm.mbeanimpl;
 
-import java.util.Locale;
-
-import oracle.cluster.wlm.container.framework.WLMException;
 import oracle.cluster.wlm.container.framework.WLMServiceCommon;
 import oracle.cluster.wlm.container.log.WLMLogger;
 import oracle.cluster.wlm.dbwlm.DBWLMLoggingHelper;
-import oracle.j2ee.admin.jmx.JMXStateFactory;
 
 /**
  * The DBWLM Service implementation, the object behind the service MBean. Each public method is one
@@ -20,12 +16,6 @@ public class DBWLMServiceImpl
 
     /** The logger */
     private final WLMLogger m_logger;
-
-    /** One API operation on the wrapped service. */
-    private interface Operation
-    {
-        Object run() throws WLMException;
-    }
 
     public DBWLMServiceImpl(WLMServiceCommon service, WLMLogger logger)
     {
@@ -135,23 +125,15 @@ public class DBWLMServiceImpl
     }
 
     /**
-     * Logs the call, runs it and logs its return. A WLMException becomes a plain Exception with the
-     * message localized for the caller; unchecked exceptions pass unchanged.
+     * Logs the call, runs it for the JMX client (see DBWLMExceptionMsgLocalization.runForClient)
+     * and logs its return.
      */
-    private Object call(String operation, boolean isVoid, String[] names, Object[] values, Operation op)
-        throws Exception
+    private Object call(String operation, boolean isVoid, String[] names, Object[] values,
+                        DBWLMExceptionMsgLocalization.Operation op) throws Exception
     {
         m_logger.log(WLMLogger.WLMLogLevel.CONFIG, DBWLMLoggingHelper.logJMXCall(operation, names, values));
-        try
-        {
-            Object result = op.run();
-            m_logger.log(WLMLogger.WLMLogLevel.CONFIG, DBWLMLoggingHelper.logJMXReturn(operation, isVoid, result));
-            return result;
-        }
-        catch (WLMException e)
-        {
-            Locale localeForCall = JMXStateFactory.getJMXState().getLocale();
-            throw new Exception(DBWLMExceptionMsgLocalization.getLocalizedExceptionMessage(e, localeForCall));
-        }
+        Object result = DBWLMExceptionMsgLocalization.runForClient(op);
+        m_logger.log(WLMLogger.WLMLogLevel.CONFIG, DBWLMLoggingHelper.logJMXReturn(operation, isVoid, result));
+        return result;
     }
 }
