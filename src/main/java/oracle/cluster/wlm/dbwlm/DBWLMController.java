@@ -97,21 +97,28 @@ public class DBWLMController extends WLMController
         closeGate();
         try
         {
-            m_Factory.stopAllWLMInstances();
-            if (m_ControllerMBean != null)
+            try
             {
-                MBeanHelper.unregisterWLMMBean(m_MBeanServer, m_ControllerMBean);
-                m_ControllerMBean = null;
+                m_Factory.stopAllWLMInstances();
             }
-            if (m_Connector != null)
+            finally
             {
-                m_Connector.stop();
-                m_Connector = null;
-            }
-            if (m_Registry != null)
-            {
-                UnicastRemoteObject.unexportObject(m_Registry, true);
-                m_Registry = null;
+                // Also when an instance fails to stop: a later start needs the port again.
+                if (m_ControllerMBean != null)
+                {
+                    MBeanHelper.unregisterWLMMBean(m_MBeanServer, m_ControllerMBean);
+                    m_ControllerMBean = null;
+                }
+                if (m_Connector != null)
+                {
+                    m_Connector.stop();
+                    m_Connector = null;
+                }
+                if (m_Registry != null)
+                {
+                    UnicastRemoteObject.unexportObject(m_Registry, true);
+                    m_Registry = null;
+                }
             }
             GOMLoggingHelper.log(WLMLogger.WLMLogLevel.INFO, "Wlmg-1002", new Object[] {});
         }
