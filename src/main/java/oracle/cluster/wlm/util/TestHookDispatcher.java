@@ -12,8 +12,6 @@ public interface TestHookDispatcher<T>
      */
     void invoke(T location, Object... args);
 
-    /**
-     * Sets the hook of a location; null removes it.
-     */
+    /** Sets the hook of a location. */
     void register(T location, Consumer<Object[]> hook);
 }

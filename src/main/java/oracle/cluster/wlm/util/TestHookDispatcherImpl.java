@@ -22,13 +22,6 @@ public class TestHookDispatcherImpl<T> implements TestHookDispatcher<T>
 
     public void register(T location, Consumer<Object[]> hook)
     {
-        if (hook == null)
-        {
-            m_hooks.remove(location);
-        }
-        else
-        {
-            m_hooks.put(location, hook);
-        }
+        m_hooks.put(location, hook);
     }
 }
