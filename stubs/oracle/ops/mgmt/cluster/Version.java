@@ -17,8 +17,7 @@ public class Version implements Serializable
 
     public Version()
     {
-        String v = Version.class.getPackage() == null ? null
-                   : Version.class.getPackage().getImplementationVersion();
+        String v = Version.class.getPackage().getImplementationVersion();
         m_Version = v == null ? "1.0" : v;
     }
 
