@@ -104,13 +104,13 @@ final class WLMRuleSet
         return null;
     }
 
-    /** The pools a class ran in at time step t. */
+    /** The pools a class had calls in at time step t. */
     private Set<String> poolsOf(String pc, int t)
     {
         Set<String> sps = new LinkedHashSet<String>();
         for (RawPcSysStats st : at(RawPcSysStats.class, t))
         {
-            if (st.getPcName().equals(pc))
+            if (st.getPcName().equals(pc) && st.getReqRateSucc() > 0)
                 sps.add(st.getSpName());
         }
         return sps;

@@ -37,4 +37,9 @@ public class RawPcSysStats extends Fact
     {
         return m_SpName;
     }
+
+    public double getReqRateSucc()
+    {
+        return m_ReqRateSucc;
+    }
 }

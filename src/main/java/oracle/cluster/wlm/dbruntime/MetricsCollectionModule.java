@@ -16,6 +16,7 @@ import java.util.Set;
 import oracle.cluster.wlm.container.framework.WLMInstanceContext;
 import oracle.cluster.wlm.container.log.WLMLogger;
 import oracle.cluster.wlm.container.log.WLMLogger.WLMLogLevel;
+import oracle.cluster.wlm.util.WLMScheduledThreadPoolExecutor;
 import oracle.wlm.rulefacts.DbInstConf;
 import oracle.wlm.rulefacts.DbrDBInfo;
 import oracle.wlm.rulefacts.DbRuntimeData;
@@ -23,8 +24,9 @@ import oracle.wlm.rulefacts.PolicyInfo;
 import oracle.wlm.rulefacts.TopologySnapshot;
 
 /**
- * The periodic metrics collection of DBRuntime. Each run waits for the end of the current
- * collection interval (the setting dbruntime.collection_interval, in seconds), brings the
+ * The periodic metrics collection of DBRuntime. A run before the end of the current collection
+ * interval (the setting dbruntime.collection_interval, in seconds) only waits a short while; a
+ * single step collects at once. The run at the end of the interval brings the
  * connection pools in step with the database instances of the topology, runs each pool's task,
  * merges the instances' partial metrics into one WLMInternalMetrics for the interval, computes the
  * PSMs against the policy's objectives and publishes the result: current metrics, bounded history,
@@ -39,6 +41,8 @@ class MetricsCollectionModule extends Observable implements Runnable
     private static final int HISTORY_SIZE = 2880;
     /** PSM values of a PC given in its trend, the current one included. */
     private static final int PSM_TREND_SIZE = 10;
+    /** Longest sleep of one run while the interval has not ended. */
+    private static final long WAIT_SLICE_MILLIS = 200;
 
     private final DBRuntime m_DBRuntime;
     private final WLMInstanceContext m_Ctx;
@@ -99,14 +103,18 @@ class MetricsCollectionModule extends Observable implements Runnable
     public void run()
     {
         long wait = m_IntervalStart.getTime() + m_IntervalMillis - System.currentTimeMillis();
-        try
+        if (wait > 0 && !WLMScheduledThreadPoolExecutor.inSingleStep())
         {
-            if (wait > 0)
-                Thread.sleep(wait);
-        }
-        catch (InterruptedException ie)
-        {
-            Thread.currentThread().interrupt();
+            // Waits one slice at a time: the scheduler runs the module again at once, and a
+            // shutdown of the scheduler takes effect when the slice ends.
+            try
+            {
+                Thread.sleep(Math.min(wait, WAIT_SLICE_MILLIS));
+            }
+            catch (InterruptedException ie)
+            {
+                Thread.currentThread().interrupt();
+            }
             return;
         }
         Date start = m_IntervalStart;

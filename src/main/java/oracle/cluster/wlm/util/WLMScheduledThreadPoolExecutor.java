@@ -23,6 +23,8 @@ import oracle.cluster.wlm.container.log.WLMLogger;
  */
 public class WLMScheduledThreadPoolExecutor extends WLMMixedThreadPoolExecutor implements WLMSingleStep
 {
+    /** Set on the executor's thread while it runs a step of {@link #runTask()}. */
+    private static final ThreadLocal<Boolean> s_InStep = new ThreadLocal<Boolean>();
     private final String m_Name;
     private final List<HeldTask> m_HeldTasks = new ArrayList<HeldTask>();
     private boolean m_Stepping;
@@ -67,7 +69,7 @@ public class WLMScheduledThreadPoolExecutor extends WLMMixedThreadPoolExecutor i
         {
             try
             {
-                submit(task.m_Command).get();
+                submit(() -> runStep(task.m_Command)).get();
             }
             catch (ExecutionException ee)
             {
@@ -78,6 +80,25 @@ public class WLMScheduledThreadPoolExecutor extends WLMMixedThreadPoolExecutor i
                 Thread.currentThread().interrupt();
                 throw new WLMUncheckedInternalErrorException("Wlmf-3016", ie);
             }
+        }
+    }
+
+    /** Whether the calling thread runs a step of runTask(): a task then need not wait for its time. */
+    public static boolean inSingleStep()
+    {
+        return s_InStep.get() != null;
+    }
+
+    private static void runStep(Runnable command)
+    {
+        s_InStep.set(Boolean.TRUE);
+        try
+        {
+            command.run();
+        }
+        finally
+        {
+            s_InStep.remove();
         }
     }
 

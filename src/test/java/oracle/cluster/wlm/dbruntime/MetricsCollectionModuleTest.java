@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -21,17 +21,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import oracle.cluster.wlm.container.framework.WLMInstanceContext;
-import oracle.cluster.wlm.container.persistence.WLMPersistenceMgr;
-import oracle.cluster.wlm.dbwlm.DBWLMLogger;
-import oracle.cluster.wlm.dbwlm.DBWLMMediator;
+import oracle.cluster.wlm.dbwlm.FixedMediator;
 import oracle.cluster.wlm.util.TestHookDispatcherImpl;
 import oracle.jdbc.pool.OracleDataSource;
 import oracle.wlm.rulefacts.DbInstConf;
 import oracle.wlm.rulefacts.DbrDBInfo;
-import oracle.wlm.rulefacts.PolicyInfo;
 import oracle.wlm.rulefacts.TopologySnapshot;
-import oracle.wlm.schemas.policyset.WLMPolicySet;
-import oracle.wlm.util.WLMSchemaHelper;
 
 /**
  * DBRuntime in single-step mode over one H2 database instance.
@@ -64,50 +59,26 @@ public class MetricsCollectionModuleTest
     private void start(String passwd) throws Exception
     {
         m_URL = "jdbc:h2:" + m_Tmp.getRoot().getPath() + "/inst1";
-        execute("INSERT INTO v$wlm_pcmetric VALUES ('sales_pc', 100, 0, 2000, 500, 0, 0, 0, 0, 0),"
-            + " ('Default_pc', 10, 0, 400, 100, 0, 0, 0, 0, 0)");
-        PolicyInfo policy = new PolicyInfo((WLMPolicySet) WLMSchemaHelper.toObj(
-            WLMSchemaHelper.WLMSchemaType.POLICYSET, PS), "day");
+        Object[] rows = { "sales_pc", 100, 2000, 500, "Default_pc", 10, 400, 100 };
+        try (Connection c = connect(); PreparedStatement s = c.prepareStatement(
+                 "INSERT INTO v$wlm_pcmetric VALUES (?, ?, 0, ?, ?, 0, 0, 0, 0, 0), (?, ?, 0, ?, ?, 0, 0, 0, 0, 0)"))
+        {
+            for (int i = 0; i < rows.length; i++)
+                s.setObject(i + 1, rows[i]);
+            s.execute();
+        }
         TopologySnapshot topo = new TopologySnapshot("c", Collections.emptyList(), Collections.emptyMap(),
             Collections.singletonList(new DbInstConf("db1", "inst1", "srv1", "sp1", m_URL, "db1svc")));
-        WLMPersistenceMgr pm = (WLMPersistenceMgr) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] { WLMPersistenceMgr.class }, (p, m, a) -> null);
-        TestHookDispatcherImpl<Object> hooks = new TestHookDispatcherImpl<Object>();
-        m_Ctx = (WLMInstanceContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] { WLMInstanceContext.class }, (p, m, a) -> {
-                switch (m.getName())
-                {
-                case "getLogger": return DBWLMLogger.getDBWLMLogger();
-                case "getPersistenceMgr": return pm;
-                case "getTestHookDispatcher": return hooks;
-                case "getSystemID": return "c";
-                case "getInitialConfig":
-                    return Collections.singletonMap(MetricsCollectionModule.COLLECTION_INTERVAL_KEY, "0");
-                case "singleStepEnabled": return true;
-                default: return null;
-                }
-            });
-        DBWLMMediator mediator = new DBWLMMediator(m_Ctx, null, null)
+        // The default collection interval (30 s): single steps collect at once all the same.
+        m_Ctx = FixedMediator.context(Collections.emptyMap(), new TestHookDispatcherImpl<Object>());
+        m_Runtime = new DBRuntime(new FixedMediator(m_Ctx, topo, PS, "day")
         {
-            @Override
-            public TopologySnapshot getTopologySnapshot()
-            {
-                return topo;
-            }
-
-            @Override
-            public PolicyInfo getPolicyInfo()
-            {
-                return policy;
-            }
-
             @Override
             public String getDBWalletPasswd(String dbID)
             {
                 return passwd;
             }
-        };
-        m_Runtime = new DBRuntime(mediator, m_Ctx);
+        }, m_Ctx);
         m_Runtime.initComponent();
         m_Runtime.crossRegisterComponent();
         m_Runtime.activateComponent();
@@ -130,14 +101,6 @@ public class MetricsCollectionModuleTest
         ods.setPassword("pw");
         ods.setURL(m_URL);
         return ods.getConnection();
-    }
-
-    private void execute(String sql) throws Exception
-    {
-        try (Connection c = connect(); Statement s = c.createStatement())
-        {
-            s.execute(sql);
-        }
     }
 
     private static PCMetrics pcMetrics(WLMInternalMetrics metrics, String name)
@@ -191,6 +154,20 @@ public class MetricsCollectionModuleTest
             assertTrue(rs.getLong(2) >= 0);
             assertFalse(rs.next());
         }
+    }
+
+    /** Free running, a module waiting for the end of its interval stops at once. */
+    @Test
+    public void freeRunningModuleStopsPromptly() throws Exception
+    {
+        start("pw");
+        m_Runtime.runTask();
+        m_Runtime.setFreeRunning();
+        Thread.sleep(100);
+        long t0 = System.currentTimeMillis();
+        stop();
+        m_Runtime = null;
+        assertTrue(System.currentTimeMillis() - t0 < 5000);
     }
 
     /** A refused login gives the missing metrics and the database's problem, not a failed task. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -19,27 +18,23 @@ import org.junit.Test;
 
 import oracle.cluster.wlm.container.framework.WLMInstanceContext;
 import oracle.cluster.wlm.container.framework.WLMRuntimeException;
-import oracle.cluster.wlm.container.persistence.WLMPersistenceMgr;
 import oracle.cluster.wlm.dbruntime.PCMetrics;
 import oracle.cluster.wlm.dbruntime.ResourceSettings;
 import oracle.cluster.wlm.dbruntime.SPSliceMetrics;
 import oracle.cluster.wlm.dbruntime.WLMInternalMetrics;
-import oracle.cluster.wlm.dbwlm.DBWLMLogger;
 import oracle.cluster.wlm.dbwlm.DBWLMMediator;
+import oracle.cluster.wlm.dbwlm.FixedMediator;
 import oracle.cluster.wlm.util.TestHookDispatcherImpl;
 import oracle.cluster.wlm.util.TestHookLocation;
 import oracle.wlm.rulefacts.DbRuntimeData;
 import oracle.wlm.rulefacts.MemoryMetrics;
-import oracle.wlm.rulefacts.PolicyInfo;
 import oracle.wlm.rulefacts.ProposalCommon;
 import oracle.wlm.rulefacts.Risk;
 import oracle.wlm.rulefacts.ServerPoolFound;
 import oracle.wlm.rulefacts.TopologySnapshot;
-import oracle.wlm.schemas.policyset.WLMPolicySet;
 import oracle.wlm.schemas.whatifinput.WhatIfInput;
 import oracle.wlm.schemas.wlmcommon.AllocationType;
 import oracle.wlm.schemas.wlmcommon.SvrPoolSizeType;
-import oracle.wlm.util.WLMSchemaHelper;
 
 /**
  * The rules engine in single-step mode: sales_pc (objective 1000) measures 2000 in sp1 (1 server);
@@ -65,8 +60,6 @@ public class DBWLMRulesEngineTest
     @Before
     public void start() throws Exception
     {
-        PolicyInfo policy = new PolicyInfo((WLMPolicySet) WLMSchemaHelper.toObj(
-            WLMSchemaHelper.WLMSchemaType.POLICYSET, PS), "day");
         TopologySnapshot topo = new TopologySnapshot("c", Arrays.asList(
             new ServerPoolFound("sp1", 1, 3, 5, Arrays.asList("srv1")),
             new ServerPoolFound("sp2", 0, 3, 1, Arrays.asList("srv2", "srv3"))),
@@ -82,33 +75,9 @@ public class DBWLMRulesEngineTest
         TestHookDispatcherImpl<Object> hooks = new TestHookDispatcherImpl<Object>();
         hooks.register(TestHookLocation.DBWLMRulesEngineRecTask_2,
             a -> ((Calendar) a[1]).add(Calendar.SECOND, ++m_Seconds));
-        WLMInstanceContext ctx = (WLMInstanceContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] { WLMInstanceContext.class }, (p, m, a) -> {
-                switch (m.getName())
-                {
-                case "getLogger": return DBWLMLogger.getDBWLMLogger();
-                case "getPersistenceMgr": return Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[] { WLMPersistenceMgr.class }, (q, n, b) -> null);
-                case "getTestHookDispatcher": return hooks;
-                case "getInitialConfig": return Collections.emptyMap();
-                case "singleStepEnabled": return true;
-                default: return null;
-                }
-            });
-        DBWLMMediator mediator = new DBWLMMediator(ctx, null, null)
+        WLMInstanceContext ctx = FixedMediator.context(Collections.emptyMap(), hooks);
+        DBWLMMediator mediator = new FixedMediator(ctx, topo, PS, "day")
         {
-            @Override
-            public TopologySnapshot getTopologySnapshot()
-            {
-                return topo;
-            }
-
-            @Override
-            public PolicyInfo getPolicyInfo()
-            {
-                return policy;
-            }
-
             @Override
             public ResourceSettings getCurrentResourcePlan()
             {
