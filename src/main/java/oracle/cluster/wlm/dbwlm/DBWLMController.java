@@ -4,6 +4,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.ExportException;
 import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
@@ -71,7 +72,22 @@ public class DBWLMController extends WLMController
             }
             RMIServerSocketFactory loopback =
                 p -> new ServerSocket(p, 0, InetAddress.getLoopbackAddress());
-            m_Registry = LocateRegistry.createRegistry(port, null, loopback);
+            // After a shutdown in this JVM the old registry's port is freed a few milliseconds late.
+            for (int tries = 1; m_Registry == null; tries++)
+            {
+                try
+                {
+                    m_Registry = LocateRegistry.createRegistry(port, null, loopback);
+                }
+                catch (ExportException ee)
+                {
+                    if (tries == 10)
+                    {
+                        throw ee;
+                    }
+                    Thread.sleep(100);
+                }
+            }
             Map<String, Object> env = new HashMap<String, Object>();
             env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, loopback);
             m_Connector = JMXConnectorServerFactory.newJMXConnectorServer(
