@@ -181,15 +181,23 @@ public class DBWLMApiTest
         refused("Wlmf-3008", s_Service, "activatePolicy", "Night");
     }
 
+    /** Enabling and disabling post state events (posting is on in the test settings). */
     @Test
     public void enableAndDisable() throws Exception
     {
         enableDefaultPolicySet();
         refused("Wlmf-3011", s_Service, "fetchRecommendations");
+        File log = new File(s_Home, "work/evmpost.log");
+        int seen = (int) log.length();
         call(s_Service, "enable", "MANAGE");
         assertEquals("true", attr(svc("fetchStatus"), "enabled=\"(\\w+)\""));
         call(s_Service, "disable");
         assertEquals("NONE", attr(svc("fetchStatus"), "deployment=\"(\\w+)\""));
+        // the state events reach the event poster's log
+        String events = "";
+        for (int i = 0; i < 50 && !events.contains("STATE='USER_DISABLED'"); i++, Thread.sleep(100))
+            events = log.length() > seen ? new String(Files.readAllBytes(log.toPath()), "UTF-8").substring(seen) : "";
+        attr(events, "STATE='ENABLED'(?s).*(STATE='USER_DISABLED')");
     }
 
     /**
