@@ -44,7 +44,7 @@ public class DBWLMApiTest
     private static MBeanServerConnection s_Conn;
     private static ObjectName s_Service;
 
-    /** Starts on empty databases and storage (database password "wlm"), with the version exchanged. */
+    /** Starts on empty databases and storage (database password "pw"), with the version exchanged. */
     @BeforeClass
     public static void start() throws Exception
     {
@@ -56,7 +56,7 @@ public class DBWLMApiTest
         }
         File pw = new File(s_Home, "work/persistence/dbpasswd.properties");
         pw.getParentFile().mkdirs();
-        Files.write(pw.toPath(), "orcl=wlm\n".getBytes("UTF-8"));
+        Files.write(pw.toPath(), "orcl=pw\n".getBytes("UTF-8"));
         startApp();
         assertEquals(1, call(s_Service, "exchangeAPIVersionInfo", 1, 3));
     }
@@ -138,7 +138,7 @@ public class DBWLMApiTest
     {
         OracleDataSource ods = new OracleDataSource();
         ods.setUser("APPQOSSYS");
-        ods.setPassword("wlm");
+        ods.setPassword("pw");
         ods.setURL("jdbc:h2:" + s_Home.getPath() + "/data/" + instance);
         try (Connection c = ods.getConnection(); PreparedStatement ins =
                  c.prepareStatement("INSERT INTO v$wlm_pcmetric VALUES (?, ?, 0, ?, 0, 0, 0, 0, 0, 0)"))
@@ -201,7 +201,7 @@ public class DBWLMApiTest
     }
 
     /**
-     * online_pc answers in 2000 against its objective of 1000 in sp_online: metrics and history show
+     * online_pc answers in 2000 against its objective of 1000 in both pools: metrics and history show
      * it, the analysis recommends a higher consumer group for it, a what-if with more servers lowers
      * its time, and making the action so changes its consumer group; one action at a time.
      */
@@ -214,7 +214,7 @@ public class DBWLMApiTest
         try
         {
             feed("orcl_1", "online_pc", 100, 2000, "batch_pc", 0, 0, "Default_pc", 10, 400);
-            feed("orcl_2", "online_pc", 0, 0, "batch_pc", 50, 300, "Default_pc", 10, 400);
+            feed("orcl_2", "online_pc", 100, 2000, "batch_pc", 50, 300, "Default_pc", 10, 400);
             long start = System.currentTimeMillis();
             // Each instance has its own database here, so each gets the classifier plan in a setup
             // cycle of its own before its metrics are collected.
