@@ -20,4 +20,13 @@ public class DBWLMLoggerTest
         assertTrue(log, log.contains("[" + getClass().getName() + " recordGoesToTheLogFileWithCallerAndThread:"));
         assertTrue(log, log.contains("[DBWLM_THREAD_NAME: " + Thread.currentThread().getName() + "] hello from the test"));
     }
+
+    @Test
+    public void auditRecordIsTheFormattedMessage() throws Exception
+    {
+        GOMLoggingHelper.log(WLMLogger.WLMLogLevel.INFO, "Wlmg-1007", new Object[] { "A9", "move node9" });
+        String log = new String(Files.readAllBytes(
+            new File(System.getenv("ORACLE_HOME"), "work/auditing/log.txt").toPath()), "UTF-8");
+        assertTrue(log, log.contains("Implement operation requested for Action ID [A9], Action: move node9"));
+    }
 }
