@@ -94,6 +94,12 @@ public class PolicyInfo implements Serializable
                 new PoType(new PoMode(po.getMode()), po.isMeasureOnly()), toRank(po.getRank()),
                 po.getValue() == null ? 0 : po.getValue()));
         }
+        // A class that the policy gives no objective is only measured.
+        for (String pcName : m_PCNames)
+        {
+            m_PerfObjectives.putIfAbsent(pcName,
+                new PerfObj(pcName, new PoType(new PoMode("AvgResp"), true), null, 0));
+        }
 
         for (TierType tier : policySet.getDBTier())
         {

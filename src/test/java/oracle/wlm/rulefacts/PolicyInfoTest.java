@@ -55,6 +55,8 @@ public class PolicyInfoTest
         PerfObj hr = pi.getPerfObjectives().get("hr_pc");
         assertTrue(hr.getPoType().getMeasureOnly());
         assertNull(hr.getPoRank());
+        // a class the policy gives no objective is only measured
+        assertTrue(pi.getPerfObjectives().get("Default_pc").getPoType().getMeasureOnly());
         assertEquals(5, pi.getServerPoolValues().get("sp1").getImportance());
     }
 
