@@ -98,7 +98,7 @@ public class PolicyInfo implements Serializable
         for (String pcName : m_PCNames)
         {
             m_PerfObjectives.putIfAbsent(pcName,
-                new PerfObj(pcName, new PoType(new PoMode("AvgResp"), true), null, 0));
+                new PerfObj(pcName, new PoType(new PoMode("AvgResp"), true), Rank.Lowest, 0));
         }
 
         for (TierType tier : policySet.getDBTier())

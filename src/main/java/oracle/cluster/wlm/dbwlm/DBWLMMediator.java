@@ -51,7 +51,6 @@ import oracle.wlm.util.WLMValidationException;
  */
 public class DBWLMMediator implements WLMMediator, WLMMediatorTest
 {
-    private final WLMInstanceContext m_WLMInstanceContext;
     private final DBWLMServiceMgr m_DBWLMServiceMgr;
     private final EventHelper m_EventHelper;
     private final WLMPersistenceMgr m_PersistenceMgr;
@@ -70,7 +69,6 @@ public class DBWLMMediator implements WLMMediator, WLMMediatorTest
 
     public DBWLMMediator(WLMInstanceContext ctx, DBWLMServiceMgr serviceMgr, EventHelper eventHelper)
     {
-        m_WLMInstanceContext = ctx;
         m_DBWLMServiceMgr = serviceMgr;
         m_EventHelper = eventHelper;
         m_PersistenceMgr = ctx.getPersistenceMgr();
@@ -268,14 +266,6 @@ public class DBWLMMediator implements WLMMediator, WLMMediatorTest
     {
         m_PersistenceMgr.storePolicySetAndPolicy(m_SystemID, policy, policySet);
         m_PolicySet = m_PersistenceMgr.getPolicySetObj(m_SystemID);
-        try
-        {
-            buildPolicyInfo(policy);
-        }
-        catch (WLMValidationException ve)
-        {
-            throw new WLMUncheckedInternalErrorException("Wlmf-3016", ve);
-        }
         setCurrentPolicy(policy);
     }
 

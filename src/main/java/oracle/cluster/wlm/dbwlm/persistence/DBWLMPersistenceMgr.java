@@ -198,8 +198,9 @@ public class DBWLMPersistenceMgr implements WLMPersistenceMgr
     }
 
     /**
-     * Stores a policy set that matches the schema (else the client error Wlmf-3008) and makes the
-     * policy the current one of the system the set belongs to, when that system is stored.
+     * Stores a policy set that matches the schema (else the client error Wlmf-3008), builds its
+     * policy infos and makes the policy the current one of the system the set belongs to, when
+     * that system is stored.
      */
     public synchronized void storePolicySetAndPolicy(String policySetName, String policyName, String policyContent)
     {
@@ -220,8 +221,7 @@ public class DBWLMPersistenceMgr implements WLMPersistenceMgr
         {
             throw new WLMUncheckedStableStoreException("Wlmf-3016", e);
         }
-        m_PolicySets.put(policySetName, ps);
-        m_PolicyInfos.clear();
+        buildPolicyInfos(policySetName, ps);
         if (file(policySetName, STATUS).exists())
         {
             WLMInstanceStatusInfo info = loadManagedSystemInfo(policySetName);
@@ -244,7 +244,12 @@ public class DBWLMPersistenceMgr implements WLMPersistenceMgr
      */
     public synchronized void buildPolicyInfo(String policySetName) throws WLMValidationException
     {
-        WLMPolicySet ps = readPolicySet(policySetName);
+        buildPolicyInfos(policySetName, readPolicySet(policySetName));
+    }
+
+    /** Keeps the set and the policy info of each of its policies. */
+    private void buildPolicyInfos(String policySetName, WLMPolicySet ps)
+    {
         m_PolicySets.put(policySetName, ps);
         m_PolicyInfos.clear();
         for (PerfPolicyType pp : ps.getPerfPolicy())
