@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.Map;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,7 +27,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import oracle.cluster.wlm.container.framework.WLMCommonInstance;
+import oracle.cluster.wlm.container.framework.WLMFactoryCommonImplBase;
+import oracle.cluster.wlm.container.framework.WLMInstanceContext;
 import oracle.cluster.wlm.dbruntime.DBRuntimeProperties;
+import oracle.cluster.wlm.util.TestHookLocation;
 import oracle.jdbc.pool.OracleDataSource;
 
 /**
@@ -244,6 +251,59 @@ public class DBWLMApiTest
         finally
         {
             call(s_Service, "disable");
+        }
+    }
+
+    /** A private field of an object of the program (a static one when the object is null). */
+    private static Object field(Object o, Class<?> c, String name) throws Exception
+    {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /**
+     * The web application's health check passes while the manager works; once the analysis cycle
+     * of the enabled, free-running service has died, it fails and the service is disabled.
+     */
+    @Test
+    public void healthCheckFindsADeadBackgroundTask() throws Exception
+    {
+        enableDefaultPolicySet();
+        call(s_Service, "enable", "MANAGE");
+        DBWLMWebLifeCycleCallBack.isWlmOK();
+        Object factory = field(field(null, DBWLMWebLifeCycleCallBack.class, "s_DBWLMController"), DBWLMController.class, "m_Factory");
+        Object instance = ((Map<?, ?>) field(factory, WLMFactoryCommonImplBase.class, "m_WLMInstances")).get("cluster1");
+        ((WLMInstanceContext) field(instance, WLMCommonInstance.class, "m_WLMInstanceContext")).getTestHookDispatcher()
+            .register(TestHookLocation.DBWLMRulesEngineRecTask_1, new Consumer<Object[]>() {
+                public void accept(Object[] args)
+                {
+                    throw new IllegalStateException("the analysis cycle died");
+                }
+            });
+        test("setFreeRunning");
+        try
+        {
+            String failure = null;
+            for (int i = 0; i < 50 && failure == null; i++, Thread.sleep(100))
+            {
+                try
+                {
+                    DBWLMWebLifeCycleCallBack.isWlmOK();
+                }
+                catch (RuntimeException e)
+                {
+                    failure = e.getMessage();
+                }
+            }
+            assertTrue(failure, failure.startsWith("Wlmf-3016:"));
+            refused("Wlmf-3018", s_Service, "fetchMetrics");
+        }
+        finally
+        {
+            call(controller(), "destroyWLMInstance", "cluster1");
+            s_Service = (ObjectName) call(controller(), "startWLMInstance", "cluster1");
+            call(s_Service, "exchangeAPIVersionInfo", 1, 1);
         }
     }
 
