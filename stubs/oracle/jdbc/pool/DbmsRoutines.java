@@ -1,5 +1,5 @@
 /*
- * Stand-in for the database server's routines dbms_wlm.*, dbms_rmin.* and sys_context, bound by
+ * Stand-in for the database server's routines dbms_wlm.* and dbms_rmin.*, bound by
  * standin.sql as H2 aliases. They keep the classifier plan and the consumer-group mappings in the
  * stand-in's tables.
  */
@@ -87,16 +87,12 @@ public class DbmsRoutines
 
     /**
      * Maps values[i] of the attribute to the consumer group groups[i]; a NULL group removes the
-     * value's mapping, and a single NULL value removes all mappings of the attribute.
+     * value's mapping.
      */
     public static void upConsumerGroupMappings(Connection c, String[] attributes, String[] values, String[] groups)
             throws SQLException
     {
         String attribute = attributes[0];
-        if (values.length == 1 && values[0] == null)
-        {
-            update(c, "DELETE FROM DBA_RSRC_GROUP_MAPPINGS WHERE ATTRIBUTE = ?", attribute);
-        }
         for (int i = 0; i < values.length && values[i] != null; i++)
         {
             update(c, "DELETE FROM DBA_RSRC_GROUP_MAPPINGS WHERE ATTRIBUTE = ? AND VALUE = ?", attribute, values[i]);
@@ -107,20 +103,6 @@ public class DbmsRoutines
             }
         }
         c.commit();
-    }
-
-    /** sys_context('userenv', 'sessionid'): this session's id; null for other parameters. */
-    public static String sysContext(Connection c, String namespace, String parameter) throws SQLException
-    {
-        if (!"userenv".equalsIgnoreCase(namespace) || !"sessionid".equalsIgnoreCase(parameter))
-        {
-            return null;
-        }
-        try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery("CALL SESSION_ID()"))
-        {
-            rs.next();
-            return rs.getString(1);
-        }
     }
 
     /** @return the number of processors of this machine */

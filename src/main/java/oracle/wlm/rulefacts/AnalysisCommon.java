@@ -129,9 +129,4 @@ public abstract class AnalysisCommon extends Fact
             throw new WLMUncheckedInternalErrorException("Wlmf-3016", e);
         }
     }
-
-    public List<ProposalCommon> getProposals()
-    {
-        return m_Proposals;
-    }
 }

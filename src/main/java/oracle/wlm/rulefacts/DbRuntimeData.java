@@ -39,9 +39,4 @@ public class DbRuntimeData extends Fact
     {
         return m_WLMMetrics;
     }
-
-    public Set<DbrDBInfo> getDBInfos()
-    {
-        return m_DBInfos;
-    }
 }

@@ -26,9 +26,4 @@ public class DbrDBInfo extends Fact
         m_RscSettingsVer = rscSettingsVer;
         m_Instances = instances;
     }
-
-    public DbProblem getDbProblem()
-    {
-        return m_DbProblem;
-    }
 }

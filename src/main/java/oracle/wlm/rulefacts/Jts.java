@@ -6,12 +6,7 @@ package oracle.wlm.rulefacts;
 public class Jts extends Fact
 {
     private static final long serialVersionUID = 1L;
-    private final int m_Time;
-
-    public Jts(int time)
-    {
-        m_Time = time;
-    }
+    private int m_Time;
 
     public int getTime()
     {

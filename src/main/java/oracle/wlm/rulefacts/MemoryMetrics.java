@@ -6,7 +6,7 @@ import oracle.cluster.wlm.mpa.Smoothable;
 
 /**
  * A memory sample of the servers: free and total memory (MB) per server, in the order of the
- * server names; once smoothed, also the trend (slope per sample) of the free memory.
+ * server names.
  */
 public class MemoryMetrics extends Fact implements Smoothable<MemoryMetrics>
 {
@@ -15,11 +15,10 @@ public class MemoryMetrics extends Fact implements Smoothable<MemoryMetrics>
     private final String[] m_Servers;
     private final double[] m_FreeMem;
     private final double[] m_TotalMem;
-    private final double[] m_FreeMemSlopes;
 
     public MemoryMetrics(String[] servers, double[] freeMem, double[] totalMem)
     {
-        this(0, servers, freeMem, totalMem, null);
+        this(0, servers, freeMem, totalMem);
     }
 
     /**
@@ -27,17 +26,15 @@ public class MemoryMetrics extends Fact implements Smoothable<MemoryMetrics>
      */
     public MemoryMetrics(int time, MemoryMetrics mm)
     {
-        this(time, mm.m_Servers, mm.m_FreeMem, mm.m_TotalMem, mm.m_FreeMemSlopes);
+        this(time, mm.m_Servers, mm.m_FreeMem, mm.m_TotalMem);
     }
 
-    private MemoryMetrics(int time, String[] servers, double[] freeMem, double[] totalMem,
-        double[] freeMemSlopes)
+    private MemoryMetrics(int time, String[] servers, double[] freeMem, double[] totalMem)
     {
         m_Time = time;
         m_Servers = servers;
         m_FreeMem = freeMem;
         m_TotalMem = totalMem;
-        m_FreeMemSlopes = freeMemSlopes;
     }
 
     public String[] getServers()
@@ -55,12 +52,6 @@ public class MemoryMetrics extends Fact implements Smoothable<MemoryMetrics>
         return m_TotalMem;
     }
 
-    /** Null until smoothed. */
-    public double[] getFreeMemSlopes()
-    {
-        return m_FreeMemSlopes;
-    }
-
     /** Free memory of every server, then total memory of every server. */
     @Override
     public double[] marshalToArray()
@@ -70,12 +61,12 @@ public class MemoryMetrics extends Fact implements Smoothable<MemoryMetrics>
         return values;
     }
 
-    /** The smoothed values and free-memory slopes (copied: the smoother reuses its arrays). */
+    /** The smoothed values (copied: the smoother reuses its arrays). */
     @Override
     public MemoryMetrics getSmoothedObject(double[] values, double[] slopes)
     {
         int n = m_Servers.length;
         return new MemoryMetrics(m_Time, m_Servers, Arrays.copyOfRange(values, 0, n),
-            Arrays.copyOfRange(values, n, 2 * n), Arrays.copyOfRange(slopes, 0, n));
+            Arrays.copyOfRange(values, n, 2 * n));
     }
 }

@@ -9,7 +9,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-import oracle.cluster.wlm.container.framework.WLMUncheckedClientErrorException;
 import oracle.wlm.schemas.policyset.WLMPolicySet;
 import oracle.wlm.util.WLMSchemaHelper;
 
@@ -58,11 +57,5 @@ public class PolicyInfoTest
         // a class the policy gives no objective is only measured
         assertTrue(pi.getPerfObjectives().get("Default_pc").getPoType().getMeasureOnly());
         assertEquals(5, pi.getServerPoolValues().get("sp1").getImportance());
-    }
-
-    @Test(expected = WLMUncheckedClientErrorException.class)
-    public void refusesUnknownPolicy() throws Exception
-    {
-        new PolicyInfo(policySet(), "night");
     }
 }

@@ -2,7 +2,6 @@ package oracle.cluster.wlm.dbruntime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +24,6 @@ import oracle.cluster.wlm.dbwlm.FixedMediator;
 import oracle.cluster.wlm.util.TestHookDispatcherImpl;
 import oracle.jdbc.pool.OracleDataSource;
 import oracle.wlm.rulefacts.DbInstConf;
-import oracle.wlm.rulefacts.DbrDBInfo;
 import oracle.wlm.rulefacts.TopologySnapshot;
 
 /**
@@ -170,7 +168,7 @@ public class MetricsCollectionModuleTest
         assertTrue(System.currentTimeMillis() - t0 < 5000);
     }
 
-    /** A refused login gives the missing metrics and the database's problem, not a failed task. */
+    /** A refused login gives the missing metrics, not a failed task. */
     @Test
     public void refusedConnectionGivesMissingMetrics() throws Exception
     {
@@ -180,7 +178,5 @@ public class MetricsCollectionModuleTest
         SPSliceMetrics slice = pcMetrics(m_Runtime.getCurrentMetrics(), "Default_pc").getSPSlices().get(0);
         assertEquals(1, slice.getNumMissing());
         assertTrue(Double.isNaN(slice.getReqRateSuccess()));
-        DbrDBInfo db = m_Runtime.getDbRuntimeData().getDBInfos().iterator().next();
-        assertNotNull(db.getDbProblem());
     }
 }

@@ -9,8 +9,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
@@ -32,7 +30,6 @@ import oracle.cluster.wlm.container.framework.WLMFactoryCommonImplBase;
 import oracle.cluster.wlm.container.framework.WLMInstanceContext;
 import oracle.cluster.wlm.dbruntime.DBRuntimeProperties;
 import oracle.cluster.wlm.util.TestHookLocation;
-import oracle.jdbc.pool.OracleDataSource;
 
 /**
  * The API as a JMX client reaches it: the listener starts the program once, and the client calls
@@ -45,11 +42,11 @@ public class DBWLMApiTest
         + "<PerfObjective pcRef='online_pc' mode='AvgResp' rank='High' measureOnly='false' value='1000'/>"
         + "<PerfObjective pcRef='batch_pc' mode='AvgResp' rank='Low' measureOnly='true'/>"
         + "<PerfObjective pcRef='Default_pc' mode='AvgResp' rank='Low' measureOnly='true'/></PerfPolicy>";
-    private static final File s_Home = new File(System.getenv("ORACLE_HOME"));
+    static final File s_Home = new File(System.getenv("ORACLE_HOME"));
     private static final DBWLMWebLifeCycleCallBack s_App = new DBWLMWebLifeCycleCallBack();
     private static JMXConnector s_Client;
     private static MBeanServerConnection s_Conn;
-    private static ObjectName s_Service;
+    static ObjectName s_Service;
 
     /** Starts on empty databases and storage (database password "pw"), with the version exchanged. */
     @BeforeClass
@@ -90,7 +87,7 @@ public class DBWLMApiTest
         return new ObjectName(s_Conn.getDefaultDomain() + ":type=DBWLMController");
     }
 
-    private static Object call(ObjectName on, String op, Object... args) throws Exception
+    static Object call(ObjectName on, String op, Object... args) throws Exception
     {
         String[] sig = new String[args.length];
         for (int i = 0; i < args.length; i++)
@@ -98,18 +95,18 @@ public class DBWLMApiTest
         return s_Conn.invoke(on, op, args, sig);
     }
 
-    private static String svc(String op, Object... args) throws Exception
+    static String svc(String op, Object... args) throws Exception
     {
         return (String) call(s_Service, op, args);
     }
 
-    private static void test(String op) throws Exception
+    static void test(String op) throws Exception
     {
         call(new ObjectName(s_Service.toString().replace("WLMService", "WLMTestService")), op);
     }
 
     /** The operation fails with the message of the key. */
-    private static void refused(String key, ObjectName on, String op, Object... args) throws Exception
+    static void refused(String key, ObjectName on, String op, Object... args) throws Exception
     {
         try
         {
@@ -123,7 +120,7 @@ public class DBWLMApiTest
     }
 
     /** The first group of the pattern in the document. */
-    private static String attr(String doc, String regex)
+    static String attr(String doc, String regex)
     {
         Matcher m = Pattern.compile(regex).matcher(doc);
         assertTrue(regex + " in " + doc, m.find());
@@ -131,7 +128,7 @@ public class DBWLMApiTest
     }
 
     /** The default set from the cluster's pools and services, with a second policy, enabled with its first. */
-    private static void enableDefaultPolicySet() throws Exception
+    static void enableDefaultPolicySet() throws Exception
     {
         String ps = svc("generateDefaultPolicySet");
         attr(ps, "(<SPDirective spRef=\"sp_batch\" minSize=\"1\" maxSize=\"2\" importance=\"5\"/>)");
@@ -140,40 +137,24 @@ public class DBWLMApiTest
         call(s_Service, "enablePolicySet", ps.replace("</WLMPolicySet>", PEAK + "</WLMPolicySet>"), "DefaultPolicy");
     }
 
-    /** Puts metric rows (PC, calls/s, response time) into an instance's database. */
-    private static void feed(String instance, Object... rows) throws Exception
-    {
-        OracleDataSource ods = new OracleDataSource();
-        ods.setUser("APPQOSSYS");
-        ods.setPassword("pw");
-        ods.setURL("jdbc:h2:" + s_Home.getPath() + "/data/" + instance);
-        try (Connection c = ods.getConnection(); PreparedStatement ins =
-                 c.prepareStatement("INSERT INTO v$wlm_pcmetric VALUES (?, ?, 0, ?, 0, 0, 0, 0, 0, 0)"))
-        {
-            for (int i = 0; i < rows.length; i += 3)
-            {
-                ins.setString(1, (String) rows[i]);
-                ins.setInt(2, (Integer) rows[i + 1]);
-                ins.setInt(3, (Integer) rows[i + 2]);
-                ins.execute();
-            }
-        }
-    }
-
-    /** Only the cluster's name starts a manager; a destroyed one starts again without its policy set. */
+    /** Only the cluster's name starts a manager; a stopped one keeps its policy set, a destroyed one does not. */
     @Test
     public void managerIsStartedForTheClusterAndDestroyed() throws Exception
     {
         refused("Wlmf-3008", controller(), "startWLMInstance", "cluster2");
         assertEquals(s_Service.getKeyProperty("version"), call(controller(), "getWLMVersion"));
         enableDefaultPolicySet();
-        call(controller(), "destroyWLMInstance", "cluster1");
-        assertArrayEquals(new String[0], (String[]) call(controller(), "fetchWLMManagedSystems"));
-        assertFalse(s_Conn.isRegistered(s_Service));
-
-        s_Service = (ObjectName) call(controller(), "startWLMInstance", "cluster1");
+        for (String op : new String[] { "stopWLMInstance", "destroyWLMInstance" })
+        {
+            call(controller(), op, "cluster1");
+            assertArrayEquals(new String[0], (String[]) call(controller(), "fetchWLMManagedSystems"));
+            assertFalse(s_Conn.isRegistered(s_Service));
+            s_Service = (ObjectName) call(controller(), "startWLMInstance", "cluster1");
+            call(s_Service, "exchangeAPIVersionInfo", 1, 1);
+            if (op.startsWith("stop"))
+                attr(svc("fetchPolicySet"), "<PerfPolicy name=\"(Peak)\">");
+        }
         assertArrayEquals(new String[] { "cluster1" }, (String[]) call(controller(), "fetchWLMManagedSystems"));
-        call(s_Service, "exchangeAPIVersionInfo", 1, 1);
         refused("Wlmf-3007", s_Service, "fetchPolicySet");
     }
 
@@ -205,53 +186,6 @@ public class DBWLMApiTest
         for (int i = 0; i < 50 && !events.contains("STATE='USER_DISABLED'"); i++, Thread.sleep(100))
             events = log.length() > seen ? new String(Files.readAllBytes(log.toPath()), "UTF-8").substring(seen) : "";
         attr(events, "STATE='ENABLED'(?s).*(STATE='USER_DISABLED')");
-    }
-
-    /**
-     * online_pc answers in 2000 against its objective of 1000 in both pools: metrics and history show
-     * it, the analysis recommends a higher consumer group for it, a what-if with more servers lowers
-     * its time, and making the action so changes its consumer group; one action at a time.
-     */
-    @Test
-    public void metricsGiveRecommendationsAndActions() throws Exception
-    {
-        enableDefaultPolicySet();
-        call(s_Service, "activatePolicy", "Peak");
-        call(s_Service, "enable", "MANAGE");
-        try
-        {
-            feed("orcl_1", "online_pc", 100, 2000, "batch_pc", 0, 0, "Default_pc", 10, 400);
-            feed("orcl_2", "online_pc", 100, 2000, "batch_pc", 50, 300, "Default_pc", 10, 400);
-            long start = System.currentTimeMillis();
-            // Each instance has its own database here, so each gets the classifier plan in a setup
-            // cycle of its own before its metrics are collected.
-            for (int i = 0; i < 4; i++)
-                test("collectDbMetrics");
-            assertEquals("2000.0", attr(svc("fetchMetrics"), "PCMetrics name=\"online_pc\">(?s).*?AV=\"([^\"]+)\""));
-            attr(svc("fetchHistoricalData", start, System.currentTimeMillis(), 1),
-                 "keyRef=\"online_pc\">\\s*<SM RCS=\"100.0\" RCO=\"0.0\" (AV=\"2000.0\")");
-
-            test("runRecommend");
-            String rec = svc("fetchRecommendations");
-            attr(rec, "(PC_Violation)");
-            String id = attr(rec, "Action id=\"([^\"]+)\"");
-            assertEquals("online_pc", attr(rec, "Change_CG\">\\s*<Param>(\\w+)<"));
-            // online_pc has slices in both pools (3 servers); with 4 its time scales by 3/4
-            String whatIf = svc("performWhatIf", "<WhatIfInput xmlns='urn:wlm:schemas:whatifinput'"
-                + " xmlns:c='urn:wlm:schemas:wlmcommon' timeStamp='" + attr(rec, "timeStamp=\"([^\"]+)\"") + "'>"
-                + "<SvrPoolSize appliesTo='sp_online'><c:Allocation setting='2'/></SvrPoolSize>"
-                + "<SvrPoolSize appliesTo='sp_batch'><c:Allocation setting='2'/></SvrPoolSize></WhatIfInput>");
-            assertEquals("1500.0", attr(whatIf, "PCN=\"online_pc\" AV=\"([^\"]+)\""));
-
-            call(s_Service, "makeItSo", id);
-            assertEquals("3.0", attr(svc("fetchResourceAllocationSettings"), "name=\"online_pc\" setting=\"([^\"]+)\""));
-            assertEquals(id, attr(svc("fetchRecommendations"), "InProgAction id=\"([^\"]+)\""));
-            refused("Wlmf-3015", s_Service, "makeItSo", id);
-        }
-        finally
-        {
-            call(s_Service, "disable");
-        }
     }
 
     /** A private field of an object of the program (a static one when the object is null). */

@@ -38,7 +38,6 @@ import oracle.cluster.wlm.util.TestHookDispatcherImpl;
 import oracle.cluster.wlm.util.TestHookLocation;
 import oracle.jdbc.pool.OracleDataSource;
 import oracle.ops.mgmt.cluster.Version;
-import oracle.wlm.rulefacts.ProposalCommon;
 
 /**
  * The components joined as DBWLM joins them, in single-step mode, over the sample cluster
@@ -160,20 +159,6 @@ public class DBWLMComponentsTest
         assertTrue(plan.get(0), plan.get(0).contains("orcl:online"));
         assertEquals(Arrays.asList("online_pc ORA$APPQOS_2"),
             queryAll("SELECT VALUE, CONSUMER_GROUP FROM DBA_RSRC_GROUP_MAPPINGS"));
-    }
-
-    /** The recommended action, fetched and carried out by its id, moves a server of sp_batch into sp_online. */
-    @Test
-    public void makeItSoMovesTheServer() throws Exception
-    {
-        start();
-        m_Mediator.runRecommend();
-        String rec = m_Mediator.getRecommendations();
-        ProposalCommon p = m_Mediator.getAnalysis().getProposals().get(0);
-        assertTrue(rec, rec.contains(p.getActionID()));
-        assertEquals("Move_Server", p.getActionLine().getKey());
-        m_Mediator.getAction(p.getActionID()).makeItSo(m_Mediator);
-        assertEquals(Arrays.asList("node1", "node3"), onlineServers());
     }
 
     /** With automatic actions on, a cycle moves the server and posts the pool's non-compliance. */

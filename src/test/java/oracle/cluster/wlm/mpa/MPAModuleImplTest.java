@@ -21,7 +21,6 @@ import oracle.cluster.wlm.container.framework.WLMMediator;
 import oracle.cluster.wlm.dbwlm.DBWLMLogger;
 import oracle.evc.client.IPDOSFactoryImpl;
 import oracle.wlm.rulefacts.DbInstConf;
-import oracle.wlm.rulefacts.MemoryMetrics;
 import oracle.wlm.rulefacts.ServerPoolFound;
 import oracle.wlm.rulefacts.TopologySnapshot;
 
@@ -36,7 +35,7 @@ public class MPAModuleImplTest
         System.clearProperty(IPDOSFactoryImpl.SAMPLES_FILE);
     }
 
-    /** Samples of the topology's servers are smoothed; a lost data source gives no servers until it is back. */
+    /** Samples are of the topology's servers; a lost data source gives no servers until it is back. */
     @Test
     public void samplesTopologyServersAndFollowsTheDataSource() throws Exception
     {
@@ -57,11 +56,6 @@ public class MPAModuleImplTest
 
         Files.write(f.toPath(), ("n1 " + 400 * mb + " " + 1000 * mb + "\nn3 1 2\n").getBytes());
         assertArrayEquals(new String[] { "n1" }, mpa.getSample().getServers());
-        Files.write(f.toPath(), ("n1 " + 200 * mb + " " + 1000 * mb + "\n").getBytes());
-        MemoryMetrics mm = mpa.getSample();
-        // second sample: 0.5 * 200 + 0.5 * 400
-        assertEquals(300.0, mm.getFreeMem()[0], 1e-9);
-        assertEquals(-200.0, mm.getFreeMemSlopes()[0], 1e-9);
         assertTrue(mpa.isMPADataAvailable());
 
         assertTrue(f.delete());

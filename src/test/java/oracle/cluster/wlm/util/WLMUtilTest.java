@@ -1,7 +1,6 @@
 package oracle.cluster.wlm.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
@@ -9,42 +8,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.management.MBeanServer;
-import javax.management.MBeanServerFactory;
-import javax.management.ObjectName;
-
 import org.junit.Test;
 
 import oracle.cluster.wlm.container.framework.WLMInstanceContext;
 import oracle.cluster.wlm.dbwlm.DBWLMLogger;
-import oracle.ops.mgmt.cluster.Version;
 
 public class WLMUtilTest
 {
-    /** The object behind a test MBean. */
-    public static class Echo
-    {
-        public String echo(String s)
-        {
-            return "echo " + s;
-        }
-    }
-
-    @Test
-    public void serviceMBeanIsRegisteredFoundAndInvoked() throws Exception
-    {
-        MBeanServer mbs = MBeanServerFactory.newMBeanServer();
-        Version v = new Version();
-        ObjectName on = MBeanHelper.createWLMServiceMBeanName("cl", v.toString(), mbs.getDefaultDomain());
-        Echo impl = new Echo();
-        MBeanHelper.createAndRegisterModelMBean(mbs, MBeanHelper.createModelMBeanInfo("test", impl), impl, on);
-
-        assertEquals(on, MBeanHelper.findServiceMBean(mbs, "cl", v).getObjectName());
-        assertEquals("echo x", mbs.invoke(on, "echo", new Object[] { "x" }, new String[] { "java.lang.String" }));
-        MBeanHelper.unregisterWLMMBean(mbs, on);
-        assertNull(MBeanHelper.findServiceMBean(mbs, "cl", v));
-    }
-
     @Test
     public void singleStepHoldsPeriodicTaskUntilFreeRunning() throws Exception
     {

@@ -14,4 +14,10 @@ public class WLMUncheckedStableStoreException extends WLMRuntimeException
     {
         super(key, null, cause);
     }
+
+    /** arg is the only argument */
+    public WLMUncheckedStableStoreException(String key, Object arg, Throwable cause)
+    {
+        super(key, WLMException.toArgs(arg), cause);
+    }
 }

@@ -117,7 +117,8 @@ public class DBWLMPersistenceMgr implements WLMPersistenceMgr
         }
         catch (RuntimeException e)
         {
-            throw new WLMUncheckedStableStoreException("Wlmf-3021", e);
+            // Only the deployment can be invalid: the other values are taken as they were stored.
+            throw new WLMUncheckedStableStoreException("Wlmf-3021", "deployment", e);
         }
     }
 

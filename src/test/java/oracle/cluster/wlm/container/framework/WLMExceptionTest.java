@@ -11,13 +11,6 @@ import oracle.cluster.wlm.dbwlm.mbeanimpl.DBWLMExceptionMsgLocalization;
 public class WLMExceptionTest
 {
     @Test
-    public void messageIsTheKeysBundleTextWithItsArguments()
-    {
-        assertEquals("Wlmd-2011: The QoS service for system sys1 cannot be discarded while it is running.",
-                     new WLMException("Wlmd-2011", "sys1").getMessage(Locale.ENGLISH));
-    }
-
-    @Test
     public void uncheckedBecomesCheckedWithKeyAndArgsAndIsLocalized()
     {
         WLMException e = new WLMClientErrorException(

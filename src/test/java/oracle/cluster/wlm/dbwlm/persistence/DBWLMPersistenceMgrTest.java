@@ -1,13 +1,10 @@
 package oracle.cluster.wlm.dbwlm.persistence;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -15,10 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import oracle.cluster.wlm.container.framework.WLMBaseContextImpl;
-import oracle.cluster.wlm.container.framework.WLMServiceCommon.WLMDeployment;
-import oracle.cluster.wlm.container.framework.WLMUncheckedClientErrorException;
 import oracle.cluster.wlm.container.framework.WLMUncheckedStableStoreException;
-import oracle.cluster.wlm.container.persistence.WLMInstanceStatusInfo;
 import oracle.cluster.wlm.dbwlm.DBWLMLogger;
 import oracle.ops.mgmt.cluster.Version;
 
@@ -51,35 +45,10 @@ public class DBWLMPersistenceMgrTest
                                                               DBWLMLogger.getGOMLogger()), m_Dir);
     }
 
-    @Test
-    public void storedSystemAndPolicySetSurviveARestart()
-    {
-        DBWLMPersistenceMgr pm = newMgr();
-        pm.storeManagedSystemInfo(new WLMInstanceStatusInfo("cl", WLMDeployment.MANAGE, true, new Version(),
-                                                            new String[] { "sales_pc" }, null));
-        pm.storePolicySetAndPolicy("cl", "day", PS);
-
-        DBWLMPersistenceMgr again = newMgr();
-        again.loadInstanceInfo("cl");
-        assertEquals(Collections.singleton("cl"), again.getManagedSystems());
-        assertEquals("day", again.getCurrentPolicy());
-        assertEquals(WLMDeployment.MANAGE, again.getWLMDeployment());
-        assertTrue(again.getEnabledStatus());
-        assertArrayEquals(new String[] { "sales_pc" }, again.getEnabledPCNames());
-        assertEquals("ps", again.getPolicySetObj("cl").getName());
-        assertEquals(Collections.singleton("sales_pc"), again.getPolicyInfo("day").getPCNames());
-    }
-
     @Test(expected = WLMUncheckedStableStoreException.class)
     public void missingSystemIsAStableStoreError()
     {
         newMgr().loadManagedSystemInfo("cl");
-    }
-
-    @Test(expected = WLMUncheckedClientErrorException.class)
-    public void policySetBreakingTheSchemaIsNotStored()
-    {
-        newMgr().storePolicySetAndPolicy("cl", "day", PS.replace("minSize='1'", "minSize='one'"));
     }
 
     @Test

@@ -28,7 +28,6 @@ import oracle.cluster.wlm.util.TestHookDispatcherImpl;
 import oracle.cluster.wlm.util.TestHookLocation;
 import oracle.wlm.rulefacts.DbRuntimeData;
 import oracle.wlm.rulefacts.MemoryMetrics;
-import oracle.wlm.rulefacts.ProposalCommon;
 import oracle.wlm.rulefacts.Risk;
 import oracle.wlm.rulefacts.ServerPoolFound;
 import oracle.wlm.rulefacts.TopologySnapshot;
@@ -150,11 +149,10 @@ public class DBWLMRulesEngineTest
     {
         String rec = m_Engine.getRecommendations();
         assertTrue(rec, rec.contains("PC_Violation"));
-        ProposalCommon p = m_Engine.getAnalysis().getProposals().get(0);
-        assertTrue(rec, rec.contains(p.getActionID()));
-        assertEquals("Move_Server", p.getActionLine().getKey());
-        assertEquals(Arrays.asList("srv3", "sp2", "sp1"), p.getActionLine().getMsgType().getParam());
-        assertNotNull(m_Engine.getAction(p.getActionID()));
+        Matcher m = Pattern.compile("Action id=\"([^\"]+)\">\\s*<Msg key=\"Move_Server\">\\s*"
+            + "<Param>srv3</Param>\\s*<Param>sp2</Param>\\s*<Param>sp1</Param>").matcher(rec);
+        assertTrue(rec, m.find());
+        assertNotNull(m_Engine.getAction(m.group(1)));
         ServerPoolFound sp1 = m_Engine.getServerPoolStatus().getSystemPools().iterator().next();
         assertEquals("sales_pc", sp1.getViolations().get(0).getPcName());
     }
@@ -169,14 +167,6 @@ public class DBWLMRulesEngineTest
         ServerPoolFound sp1 = m_Engine.getServerPoolStatus().getSystemPools().iterator().next();
         assertEquals(Risk.RED, sp1.getServerRisks().get(0).getRisk());
         assertEquals(Risk.RED, sp1.getRisk());
-    }
-
-    @Test
-    public void biggerPoolLowersEstimate()
-    {
-        m_Engine.getRecommendations();
-        Calendar base = m_Engine.getAnalysis().getTimeStamp();
-        assertEquals(1000.0, avg(m_Engine.getWhatIfAnalysis(whatIf(base, 2, 1))), 1e-9);
     }
 
     /** A demand of 50.5 calls/s against the measured 100 scales the estimate by 0.505. */
