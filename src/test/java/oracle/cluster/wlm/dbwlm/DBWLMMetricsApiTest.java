@@ -2,7 +2,11 @@ package oracle.cluster.wlm.dbwlm;
 
 import static oracle.cluster.wlm.dbwlm.DBWLMApiTest.attr;
 import static oracle.cluster.wlm.dbwlm.DBWLMApiTest.call;
+import static oracle.cluster.wlm.dbwlm.DBWLMApiTest.enableDefaultPolicySet;
+import static oracle.cluster.wlm.dbwlm.DBWLMApiTest.refused;
+import static oracle.cluster.wlm.dbwlm.DBWLMApiTest.s_Service;
 import static oracle.cluster.wlm.dbwlm.DBWLMApiTest.svc;
+import static oracle.cluster.wlm.dbwlm.DBWLMApiTest.test;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
@@ -48,17 +52,17 @@ public class DBWLMMetricsApiTest
     public static void cycles() throws Exception
     {
         DBWLMApiTest.start();
-        DBWLMApiTest.enableDefaultPolicySet();
-        call(DBWLMApiTest.s_Service, "activatePolicy", "Peak");
-        call(DBWLMApiTest.s_Service, "enable", "MANAGE");
+        enableDefaultPolicySet();
+        call(s_Service, "activatePolicy", "Peak");
+        call(s_Service, "enable", "MANAGE");
         feed("orcl_1", "online_pc", 100, 2000, "batch_pc", 0, 0, "Default_pc", 10, 400);
         feed("orcl_2", "online_pc", 100, 2000, "batch_pc", 50, 300, "Default_pc", 10, 400);
         s_Start = System.currentTimeMillis();
         // Each instance has its own database here, so each gets the classifier plan in a setup
         // cycle of its own before its metrics are collected.
         for (int i = 0; i < 4; i++)
-            DBWLMApiTest.test("collectDbMetrics");
-        DBWLMApiTest.test("runRecommend");
+            test("collectDbMetrics");
+        test("runRecommend");
         s_Rec = svc("fetchRecommendations");
     }
 
@@ -114,9 +118,9 @@ public class DBWLMMetricsApiTest
     public void makeItSo() throws Exception
     {
         String id = attr(s_Rec, "Action id=\"([^\"]+)\"");
-        call(DBWLMApiTest.s_Service, "makeItSo", id);
+        call(s_Service, "makeItSo", id);
         assertEquals("3.0", attr(svc("fetchResourceAllocationSettings"), "name=\"online_pc\" setting=\"([^\"]+)\""));
         assertEquals(id, attr(svc("fetchRecommendations"), "InProgAction id=\"([^\"]+)\""));
-        DBWLMApiTest.refused("Wlmf-3015", DBWLMApiTest.s_Service, "makeItSo", id);
+        refused("Wlmf-3015", s_Service, "makeItSo", id);
     }
 }
