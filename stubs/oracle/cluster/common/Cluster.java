@@ -40,9 +40,17 @@ public class Cluster
     Cluster(String file) throws ManageableEntityException
     {
         Properties p = new Properties();
-        try (Reader r = new FileReader(file))
+        try
         {
-            p.load(r);
+            Reader r = new FileReader(file);
+            try
+            {
+                p.load(r);
+            }
+            finally
+            {
+                r.close();
+            }
         }
         catch (IOException ioe)
         {

@@ -7,7 +7,14 @@ import java.util.Map;
 
 public class ExecutionContext
 {
-    private static final ThreadLocal<ExecutionContext> s_context = ThreadLocal.withInitial(ExecutionContext::new);
+    private static final ThreadLocal<ExecutionContext> s_context = new ThreadLocal<ExecutionContext>()
+    {
+        @Override
+        protected ExecutionContext initialValue()
+        {
+            return new ExecutionContext();
+        }
+    };
 
     private final Map<String, String> m_attributes = new HashMap<String, String>();
 

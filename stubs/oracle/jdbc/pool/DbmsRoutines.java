@@ -19,13 +19,18 @@ public class DbmsRoutines
 {
     private static void update(Connection c, String sql, Object... params) throws SQLException
     {
-        try (PreparedStatement ps = c.prepareStatement(sql))
+        PreparedStatement ps = c.prepareStatement(sql);
+        try
         {
             for (int i = 0; i < params.length; i++)
             {
                 ps.setObject(i + 1, params[i]);
             }
             ps.executeUpdate();
+        }
+        finally
+        {
+            ps.close();
         }
     }
 
@@ -73,10 +78,22 @@ public class DbmsRoutines
     /** @return the resource manager plan checksum stored in wlm_rm_plan_checksum */
     public static long checkRmPlan(Connection c, String instance) throws SQLException
     {
-        try (Statement s = c.createStatement();
-             ResultSet rs = s.executeQuery("SELECT CHECKSUM FROM wlm_rm_plan_checksum"))
+        Statement s = c.createStatement();
+        try
         {
-            return rs.next() ? rs.getLong(1) : 0;
+            ResultSet rs = s.executeQuery("SELECT CHECKSUM FROM wlm_rm_plan_checksum");
+            try
+            {
+                return rs.next() ? rs.getLong(1) : 0;
+            }
+            finally
+            {
+                rs.close();
+            }
+        }
+        finally
+        {
+            s.close();
         }
     }
 

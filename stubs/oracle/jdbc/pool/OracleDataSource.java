@@ -7,7 +7,9 @@ package oracle.jdbc.pool;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -64,14 +66,23 @@ public class OracleDataSource
         {
             throw new SQLException("Not a database URL: " + m_URL);
         }
-        try (ResultSet rs = conn.getMetaData().getSchemas(null, "DBMS_WLM"))
+        ResultSet rs = conn.getMetaData().getSchemas(null, "DBMS_WLM");
+        try
         {
             if (!rs.next())
             {
-                try (Reader r = new InputStreamReader(OracleDataSource.class.getResourceAsStream("standin.sql"),
-                        StandardCharsets.UTF_8))
+                Reader r = new InputStreamReader(OracleDataSource.class.getResourceAsStream("standin.sql"),
+                        StandardCharsets.UTF_8);
+                try
                 {
-                    RunScript.execute(conn, r);
+                    try
+                    {
+                        RunScript.execute(conn, r);
+                    }
+                    finally
+                    {
+                        r.close();
+                    }
                 }
                 catch (java.io.IOException ioe)
                 {
@@ -79,19 +90,27 @@ public class OracleDataSource
                 }
             }
         }
+        finally
+        {
+            rs.close();
+        }
         return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
-                new Class<?>[] {Connection.class}, (proxy, method, args) -> {
-                    if (method.getName().startsWith("prepare"))
+                new Class<?>[] {Connection.class}, new InvocationHandler()
+                {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
                     {
-                        args[0] = rewrite((String) args[0]);
-                    }
-                    try
-                    {
-                        return method.invoke(conn, args);
-                    }
-                    catch (InvocationTargetException ite)
-                    {
-                        throw ite.getCause();
+                        if (method.getName().startsWith("prepare"))
+                        {
+                            args[0] = rewrite((String) args[0]);
+                        }
+                        try
+                        {
+                            return method.invoke(conn, args);
+                        }
+                        catch (InvocationTargetException ite)
+                        {
+                            throw ite.getCause();
+                        }
                     }
                 });
     }

@@ -4,6 +4,7 @@
 package oracle.core.ojdl.logging;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -127,8 +128,20 @@ public class ODLHandler extends Handler
     /** The rotated files, oldest first */
     private File[] rotated()
     {
-        File[] files = m_dir.listFiles((d, n) -> n.matches("log\\d+\\.txt"));
-        Arrays.sort(files, Comparator.comparingInt(ODLHandler::number));
+        File[] files = m_dir.listFiles(new FilenameFilter()
+        {
+            public boolean accept(File d, String n)
+            {
+                return n.matches("log\\d+\\.txt");
+            }
+        });
+        Arrays.sort(files, new Comparator<File>()
+        {
+            public int compare(File f1, File f2)
+            {
+                return Integer.compare(number(f1), number(f2));
+            }
+        });
         return files;
     }
 

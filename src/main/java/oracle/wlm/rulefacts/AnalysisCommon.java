@@ -69,7 +69,8 @@ public abstract class AnalysisCommon extends Fact
     public void addFinding(String pcName, double avgRt, MsgPart msg)
     {
         m_PcAvgs.put(pcName, avgRt);
-        m_PcMsgs.computeIfAbsent(pcName, k -> new ArrayList<MsgPart>());
+        if (m_PcMsgs.get(pcName) == null)
+            m_PcMsgs.put(pcName, new ArrayList<MsgPart>());
         if (msg != null)
             m_PcMsgs.get(pcName).add(msg);
     }

@@ -84,7 +84,13 @@ public class PolicyInfo implements Serializable
             m_PcServiceMap.put(pc.getName(), services);
             m_PcWRCs.add(pcNo + ":" + pc.getName() + ":" + String.join(",", wrcNames));
         }
-        classifiers.sort(Comparator.comparing(c -> (BigInteger)c[0]));
+        classifiers.sort(new Comparator<Object[]>()
+        {
+            public int compare(Object[] c1, Object[] c2)
+            {
+                return ((BigInteger)c1[0]).compareTo((BigInteger)c2[0]);
+            }
+        });
         for (Object[] c : classifiers)
             m_Classifiers.put((String)c[1], (Integer)c[2]);
 

@@ -25,10 +25,16 @@ public class DaemonHelper
     /**
      * Starts the program (command and arguments).
      */
-    public void exec(List<String> command) throws IOException
+    public void exec(final List<String> command) throws IOException
     {
         m_process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        Thread reader = new Thread(() -> logOutput(command.get(0)), "DaemonHelper " + command.get(0));
+        Thread reader = new Thread(new Runnable()
+        {
+            public void run()
+            {
+                logOutput(command.get(0));
+            }
+        }, "DaemonHelper " + command.get(0));
         reader.setDaemon(true);
         reader.start();
     }
@@ -36,12 +42,20 @@ public class DaemonHelper
     /** Logs the program's output lines until it ends */
     private void logOutput(String program)
     {
-        try (BufferedReader in = new BufferedReader(
-                new InputStreamReader(m_process.getInputStream(), StandardCharsets.UTF_8)))
+        BufferedReader in = new BufferedReader(
+                new InputStreamReader(m_process.getInputStream(), StandardCharsets.UTF_8));
+        try
         {
-            for (String line = in.readLine(); line != null; line = in.readLine())
+            try
             {
-                m_logger.log(Level.FINE, program + ": " + line);
+                for (String line = in.readLine(); line != null; line = in.readLine())
+                {
+                    m_logger.log(Level.FINE, program + ": " + line);
+                }
+            }
+            finally
+            {
+                in.close();
             }
         }
         catch (IOException ioe)

@@ -48,8 +48,13 @@ public class WLMValidator
    {
       try
       {
-         s_schemas.computeIfAbsent(location, WLMValidator::loadSchema)
-               .newValidator().validate(doc);
+         Schema schema = s_schemas.get(location);
+         if (schema == null)
+         {
+            schema = loadSchema(location);
+            s_schemas.put(location, schema);
+         }
+         schema.newValidator().validate(doc);
       }
       catch (SAXException | IOException e)
       {

@@ -26,15 +26,20 @@ public class DBRuntimeProperties
     {
         if (s_instance == null)
         {
-            try (InputStream in = DBRuntimeProperties.class.getResourceAsStream(s_propsFile))
+            InputStream in = DBRuntimeProperties.class.getResourceAsStream(s_propsFile);
+            if (in == null)
             {
-                if (in == null)
-                {
-                    throw new ConfigFileNotFoundException(s_propsFile);
-                }
+                throw new ConfigFileNotFoundException(s_propsFile);
+            }
+            try
+            {
                 DBRuntimeProperties props = new DBRuntimeProperties();
                 props.m_props.load(in);
                 s_instance = props;
+            }
+            finally
+            {
+                in.close();
             }
         }
         return s_instance;

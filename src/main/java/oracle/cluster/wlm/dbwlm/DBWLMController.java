@@ -2,6 +2,7 @@ package oracle.cluster.wlm.dbwlm;
 
 import static oracle.cluster.wlm.dbwlm.mbeanimpl.DBWLMExceptionMsgLocalization.runForClient;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
@@ -24,6 +25,7 @@ import oracle.cluster.wlm.container.framework.WLMException;
 import oracle.cluster.wlm.container.framework.WLMFactoryContext;
 import oracle.cluster.wlm.container.log.WLMLogger;
 import oracle.cluster.wlm.dbruntime.DBRuntimeProperties;
+import oracle.cluster.wlm.dbwlm.mbeanimpl.DBWLMExceptionMsgLocalization;
 import oracle.cluster.wlm.util.MBeanHelper;
 
 /**
@@ -35,6 +37,18 @@ public class DBWLMController extends WLMController
 {
     /** The property of dbruntime.properties holding the RMI registry port of the JMX connector. */
     private static final String JMX_PORT = "dbwlm.jmx.port";
+
+    /**
+     * The server socket factory of the registry and the connector. One instance per JVM: RMI then
+     * finds the endpoint of an earlier start again instead of opening a second one on the port.
+     */
+    private static final RMIServerSocketFactory LOOPBACK = new RMIServerSocketFactory()
+    {
+        public ServerSocket createServerSocket(int p) throws IOException
+        {
+            return new ServerSocket(p, 0, InetAddress.getLoopbackAddress());
+        }
+    };
 
     private final WLMFactoryContext m_WLMFactoryContext;
     private final MBeanServer m_MBeanServer;
@@ -69,14 +83,12 @@ public class DBWLMController extends WLMController
             {
                 System.setProperty("java.rmi.server.hostname", InetAddress.getLoopbackAddress().getHostAddress());
             }
-            RMIServerSocketFactory loopback =
-                p -> new ServerSocket(p, 0, InetAddress.getLoopbackAddress());
             // After a shutdown in this JVM the old registry's port is freed a few milliseconds late.
             for (int tries = 1; m_Registry == null; tries++)
             {
                 try
                 {
-                    m_Registry = LocateRegistry.createRegistry(port, null, loopback);
+                    m_Registry = LocateRegistry.createRegistry(port, null, LOOPBACK);
                 }
                 catch (ExportException ee)
                 {
@@ -88,7 +100,7 @@ public class DBWLMController extends WLMController
                 }
             }
             Map<String, Object> env = new HashMap<String, Object>();
-            env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, loopback);
+            env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, LOOPBACK);
             m_Connector = JMXConnectorServerFactory.newJMXConnectorServer(
                 new JMXServiceURL("service:jmx:rmi:///jndi/rmi://"
                                   + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/jmxrmi"),
@@ -158,34 +170,73 @@ public class DBWLMController extends WLMController
      */
     public class Operations
     {
-        public ObjectName startWLMInstance(String systemID) throws Exception
+        public ObjectName startWLMInstance(final String systemID) throws Exception
         {
-            return (ObjectName) runForClient(() -> m_Factory.startWLMInstance(systemID));
+            return (ObjectName) runForClient(new DBWLMExceptionMsgLocalization.Operation()
+            {
+                public Object run() throws WLMException
+                {
+                    return m_Factory.startWLMInstance(systemID);
+                }
+            });
         }
 
-        public void stopWLMInstance(String systemID) throws Exception
+        public void stopWLMInstance(final String systemID) throws Exception
         {
-            runForClient(() -> { m_Factory.stopWLMInstance(systemID); return null; });
+            runForClient(new DBWLMExceptionMsgLocalization.Operation()
+            {
+                public Object run() throws WLMException
+                {
+                    m_Factory.stopWLMInstance(systemID);
+                    return null;
+                }
+            });
         }
 
-        public void destroyWLMInstance(String systemID) throws Exception
+        public void destroyWLMInstance(final String systemID) throws Exception
         {
-            runForClient(() -> { m_Factory.destroyWLMInstance(systemID); return null; });
+            runForClient(new DBWLMExceptionMsgLocalization.Operation()
+            {
+                public Object run() throws WLMException
+                {
+                    m_Factory.destroyWLMInstance(systemID);
+                    return null;
+                }
+            });
         }
 
         public void stopAllWLMInstances() throws Exception
         {
-            runForClient(() -> { m_Factory.stopAllWLMInstances(); return null; });
+            runForClient(new DBWLMExceptionMsgLocalization.Operation()
+            {
+                public Object run() throws WLMException
+                {
+                    m_Factory.stopAllWLMInstances();
+                    return null;
+                }
+            });
         }
 
         public String[] fetchWLMManagedSystems() throws Exception
         {
-            return (String[]) runForClient(() -> m_Factory.fetchWLMManagedSystems());
+            return (String[]) runForClient(new DBWLMExceptionMsgLocalization.Operation()
+            {
+                public Object run() throws WLMException
+                {
+                    return m_Factory.fetchWLMManagedSystems();
+                }
+            });
         }
 
         public String getWLMVersion() throws Exception
         {
-            return (String) runForClient(() -> m_Factory.getWLMVersion());
+            return (String) runForClient(new DBWLMExceptionMsgLocalization.Operation()
+            {
+                public Object run() throws WLMException
+                {
+                    return m_Factory.getWLMVersion();
+                }
+            });
         }
     }
 }

@@ -56,11 +56,17 @@ public class WLMScheduledThreadPoolExecutor extends WLMMixedThreadPoolExecutor i
         {
             tasks = new ArrayList<HeldTask>(m_HeldTasks);
         }
-        for (HeldTask task : tasks)
+        for (final HeldTask task : tasks)
         {
             try
             {
-                submit(() -> runStep(task.m_Command)).get();
+                submit(new Runnable()
+                {
+                    public void run()
+                    {
+                        runStep(task.m_Command);
+                    }
+                }).get();
             }
             catch (ExecutionException ee)
             {

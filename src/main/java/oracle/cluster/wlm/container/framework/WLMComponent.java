@@ -70,34 +70,68 @@ public abstract class WLMComponent
 
     public synchronized void initComponent()
     {
-        step(this::init, ComponentStatus.INITIALIZED, ComponentStatus.CREATED,
-             ComponentStatus.DESTROYED);
+        step(new Runnable()
+        {
+            public void run()
+            {
+                init();
+            }
+        }, ComponentStatus.INITIALIZED, ComponentStatus.CREATED, ComponentStatus.DESTROYED);
     }
 
     public synchronized void crossRegisterComponent()
     {
-        step(this::crossRegister, ComponentStatus.REGISTERED, ComponentStatus.INITIALIZED);
+        step(new Runnable()
+        {
+            public void run()
+            {
+                crossRegister();
+            }
+        }, ComponentStatus.REGISTERED, ComponentStatus.INITIALIZED);
     }
 
     public synchronized void activateComponent()
     {
-        step(this::activateTasks, ComponentStatus.ACTIVATED, ComponentStatus.REGISTERED);
+        step(new Runnable()
+        {
+            public void run()
+            {
+                activateTasks();
+            }
+        }, ComponentStatus.ACTIVATED, ComponentStatus.REGISTERED);
     }
 
     public synchronized void deactivateComponent()
     {
-        step(this::deactivateTasks, ComponentStatus.DEACTIVATED, ComponentStatus.ACTIVATED);
+        step(new Runnable()
+        {
+            public void run()
+            {
+                deactivateTasks();
+            }
+        }, ComponentStatus.DEACTIVATED, ComponentStatus.ACTIVATED);
     }
 
     public synchronized void unRegisterComponent()
     {
-        step(this::unRegister, ComponentStatus.INITIALIZED,
-             ComponentStatus.DEACTIVATED, ComponentStatus.REGISTERED);
+        step(new Runnable()
+        {
+            public void run()
+            {
+                unRegister();
+            }
+        }, ComponentStatus.INITIALIZED, ComponentStatus.DEACTIVATED, ComponentStatus.REGISTERED);
     }
 
     public synchronized void destroyComponent()
     {
-        step(this::destroy, ComponentStatus.DESTROYED, ComponentStatus.INITIALIZED);
+        step(new Runnable()
+        {
+            public void run()
+            {
+                destroy();
+            }
+        }, ComponentStatus.DESTROYED, ComponentStatus.INITIALIZED);
     }
 
     /**

@@ -1,5 +1,6 @@
 package oracle.cluster.wlm.dbwlm.mbeanimpl;
 
+import oracle.cluster.wlm.container.framework.WLMException;
 import oracle.cluster.wlm.container.framework.WLMServiceCommon;
 import oracle.cluster.wlm.container.log.WLMLogger;
 import oracle.cluster.wlm.dbwlm.DBWLMLoggingHelper;
@@ -23,105 +24,208 @@ public class DBWLMServiceImpl
         m_logger = logger;
     }
 
-    public int exchangeAPIVersionInfo(int minVersion, int maxVersion) throws Exception
+    public int exchangeAPIVersionInfo(final int minVersion, final int maxVersion) throws Exception
     {
         return (Integer) call("exchangeAPIVersionInfo", false, new String[] { "minVersion", "maxVersion" },
                 new Object[] { minVersion, maxVersion },
-                () -> m_WLMServiceCommon.exchangeAPIVersionInfo(minVersion, maxVersion));
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        return m_WLMServiceCommon.exchangeAPIVersionInfo(minVersion, maxVersion);
+                    }
+                });
     }
 
-    public void enable(String deployment) throws Exception
+    public void enable(final String deployment) throws Exception
     {
         call("enable", true, new String[] { "deployment" }, new Object[] { deployment },
-                () -> { m_WLMServiceCommon.enable(deployment); return null; });
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        m_WLMServiceCommon.enable(deployment);
+                        return null;
+                    }
+                });
     }
 
     public void disable() throws Exception
     {
         call("disable", true, new String[] {}, new Object[] {},
-                () -> { m_WLMServiceCommon.disable(); return null; });
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        m_WLMServiceCommon.disable();
+                        return null;
+                    }
+                });
     }
 
     public String fetchPolicySet() throws Exception
     {
         return (String) call("fetchPolicySet", false, new String[] {}, new Object[] {},
-                () -> m_WLMServiceCommon.fetchPolicySet());
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        return m_WLMServiceCommon.fetchPolicySet();
+                    }
+                });
     }
 
-    public void enablePolicySet(String policySet, String policyName) throws Exception
+    public void enablePolicySet(final String policySet, final String policyName) throws Exception
     {
         call("enablePolicySet", true, new String[] { "policySet", "policyName" },
                 new Object[] { policySet, policyName },
-                () -> { m_WLMServiceCommon.enablePolicySet(policySet, policyName); return null; });
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        m_WLMServiceCommon.enablePolicySet(policySet, policyName);
+                        return null;
+                    }
+                });
     }
 
-    public void activatePolicy(String policyName) throws Exception
+    public void activatePolicy(final String policyName) throws Exception
     {
         call("activatePolicy", true, new String[] { "policyName" }, new Object[] { policyName },
-                () -> { m_WLMServiceCommon.activatePolicy(policyName); return null; });
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        m_WLMServiceCommon.activatePolicy(policyName);
+                        return null;
+                    }
+                });
     }
 
     public String generateDefaultPolicySet() throws Exception
     {
         return (String) call("generateDefaultPolicySet", false, new String[] {}, new Object[] {},
-                () -> m_WLMServiceCommon.generateDefaultPolicySet());
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        return m_WLMServiceCommon.generateDefaultPolicySet();
+                    }
+                });
     }
 
-    public void enablePCMetricsCollection(String[] pcNames) throws Exception
+    public void enablePCMetricsCollection(final String[] pcNames) throws Exception
     {
         call("enablePCMetricsCollection", true, new String[] { "pcNames" }, new Object[] { pcNames },
-                () -> { m_WLMServiceCommon.enablePCMetricsCollection(pcNames); return null; });
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        m_WLMServiceCommon.enablePCMetricsCollection(pcNames);
+                        return null;
+                    }
+                });
     }
 
     public String fetchResourceAllocationSettings() throws Exception
     {
         return (String) call("fetchResourceAllocationSettings", false, new String[] {}, new Object[] {},
-                () -> m_WLMServiceCommon.fetchResourceAllocationSettings());
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        return m_WLMServiceCommon.fetchResourceAllocationSettings();
+                    }
+                });
     }
 
     public String fetchRecommendations() throws Exception
     {
         return (String) call("fetchRecommendations", false, new String[] {}, new Object[] {},
-                () -> m_WLMServiceCommon.fetchRecommendations());
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        return m_WLMServiceCommon.fetchRecommendations();
+                    }
+                });
     }
 
-    public String performWhatIf(String resourceAllocationSettings) throws Exception
+    public String performWhatIf(final String resourceAllocationSettings) throws Exception
     {
         return (String) call("performWhatIf", false, new String[] { "resourceAllocationSettings" },
                 new Object[] { resourceAllocationSettings },
-                () -> m_WLMServiceCommon.performWhatIf(resourceAllocationSettings));
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        return m_WLMServiceCommon.performWhatIf(resourceAllocationSettings);
+                    }
+                });
     }
 
-    public void makeItSo(String actionID) throws Exception
+    public void makeItSo(final String actionID) throws Exception
     {
         call("makeItSo", true, new String[] { "actionID" }, new Object[] { actionID },
-                () -> { m_WLMServiceCommon.makeItSo(actionID); return null; });
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        m_WLMServiceCommon.makeItSo(actionID);
+                        return null;
+                    }
+                });
     }
 
     public String fetchStatus() throws Exception
     {
         return (String) call("fetchStatus", false, new String[] {}, new Object[] {},
-                () -> m_WLMServiceCommon.fetchStatus());
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        return m_WLMServiceCommon.fetchStatus();
+                    }
+                });
     }
 
     public String[] getEnabledPCNames() throws Exception
     {
         return (String[]) call("getEnabledPCNames", false, new String[] {}, new Object[] {},
-                () -> m_WLMServiceCommon.getEnabledPCNames());
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        return m_WLMServiceCommon.getEnabledPCNames();
+                    }
+                });
     }
 
-    public String fetchHistoricalData(long startInterval, long stopInterval, int intervalStep) throws Exception
+    public String fetchHistoricalData(final long startInterval, final long stopInterval, final int intervalStep)
+            throws Exception
     {
         return (String) call("fetchHistoricalData", false,
                 new String[] { "startInterval", "stopInterval", "intervalStep" },
                 new Object[] { startInterval, stopInterval, intervalStep },
-                () -> m_WLMServiceCommon.fetchHistoricalData(startInterval, stopInterval, intervalStep));
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        return m_WLMServiceCommon.fetchHistoricalData(startInterval, stopInterval, intervalStep);
+                    }
+                });
     }
 
     public String fetchMetrics() throws Exception
     {
         return (String) call("fetchMetrics", false, new String[] {}, new Object[] {},
-                () -> m_WLMServiceCommon.fetchMetrics());
+                new DBWLMExceptionMsgLocalization.Operation()
+                {
+                    public Object run() throws WLMException
+                    {
+                        return m_WLMServiceCommon.fetchMetrics();
+                    }
+                });
     }
 
     /**

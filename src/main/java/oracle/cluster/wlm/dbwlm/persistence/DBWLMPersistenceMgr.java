@@ -87,9 +87,17 @@ public class DBWLMPersistenceMgr implements WLMPersistenceMgr
             p.setProperty("enabledPCNames", String.join(",", info.getEnabledPCNames()));
         if (info.getCurrentPolicy() != null)
             p.setProperty("currentPolicy", info.getCurrentPolicy());
-        try (Writer w = Files.newBufferedWriter(file(info.getSystemID(), STATUS).toPath()))
+        try
         {
-            p.store(w, "status of " + info.getSystemID());
+            Writer w = Files.newBufferedWriter(file(info.getSystemID(), STATUS).toPath());
+            try
+            {
+                p.store(w, "status of " + info.getSystemID());
+            }
+            finally
+            {
+                w.close();
+            }
         }
         catch (IOException e)
         {
@@ -314,9 +322,17 @@ public class DBWLMPersistenceMgr implements WLMPersistenceMgr
         if (!f.exists())
             return null;
         Properties p = new Properties();
-        try (Reader r = Files.newBufferedReader(f.toPath()))
+        try
         {
-            p.load(r);
+            Reader r = Files.newBufferedReader(f.toPath());
+            try
+            {
+                p.load(r);
+            }
+            finally
+            {
+                r.close();
+            }
         }
         catch (IOException e)
         {
