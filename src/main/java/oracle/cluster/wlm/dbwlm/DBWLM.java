@@ -103,8 +103,7 @@ public class DBWLM
         try
         {
             // Only WLMUncheckedStableStoreException is caught here. It goes to handleException,
-            // and a WLMException from that handler is dropped, so the start continues without the
-            // loaded instance information.
+            // and the WLMException from that handler fails the start.
             wlmPersistenceMgr.loadInstanceInfo(systemID);
         }
         catch (WLMUncheckedStableStoreException wusse)
@@ -115,7 +114,7 @@ public class DBWLM
             }
             catch (WLMException wlme)
             {
-                // Ignored; the service start continues.
+                throw wlme;
             }
         }
 
@@ -146,8 +145,8 @@ public class DBWLM
         // Initialize the mediator
         try
         {
-            // Only WLMRuntimeException from mediator initialization is caught. It is handled and
-            // then ignored like the persistence failure above, so the MBeans are still registered.
+            // Only WLMRuntimeException from mediator initialization is caught. Like the
+            // persistence failure above, it fails the start before any MBean is registered.
             m_WLMMediator.init();
         }
         catch (WLMRuntimeException wlmre)
@@ -158,7 +157,7 @@ public class DBWLM
             }
             catch (WLMException wlme)
             {
-                // Ignored; the service start continues.
+                throw wlme;
             }
         }
 

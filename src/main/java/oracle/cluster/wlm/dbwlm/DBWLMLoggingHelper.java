@@ -1,5 +1,7 @@
 package oracle.cluster.wlm.dbwlm;
 
+import java.lang.reflect.Array;
+
 /*
  * This class provide helper methods for logging
  */
@@ -28,21 +30,21 @@ public class DBWLMLoggingHelper
             }
             else if (pParameterValues[i].getClass ().isArray ())
             {
-                // Array values are cast to Object[]; elements are joined with ", " and null
-                // elements print as null.
-                for(int j = 0; j < ((Object[]) pParameterValues[i]).length; j++)
+                // Array values, of objects or of primitives, are read element by element; elements
+                // are joined with ", " and null elements print as null.
+                for(int j = 0; j < Array.getLength (pParameterValues[i]); j++)
                 {
                     if (j > 0)
                     {
                         sb.append (", ");
                     }
-                    if (((Object[]) pParameterValues[i])[j] == null)
+                    if (Array.get (pParameterValues[i], j) == null)
                     {
                         sb.append ("null");
                     }
                     else
                     {
-                        sb.append (((Object[]) pParameterValues[i])[j]);
+                        sb.append (Array.get (pParameterValues[i], j));
                     }
                 }
             }
@@ -72,19 +74,19 @@ public class DBWLMLoggingHelper
             }
             else if (pReturnValue.getClass ().isArray ())
             {
-                for(int i = 0; i < ((Object[]) pReturnValue).length; i++)
+                for(int i = 0; i < Array.getLength (pReturnValue); i++)
                 {
                     if (i > 0)
                     {
                         sb.append (", ");
                     }
-                    if (((Object[]) pReturnValue)[i] == null)
+                    if (Array.get (pReturnValue, i) == null)
                     {
                         sb.append ("null");
                     }
                     else
                     {
-                        sb.append (((Object[]) pReturnValue)[i]);
+                        sb.append (Array.get (pReturnValue, i));
                     }
                 }
             }

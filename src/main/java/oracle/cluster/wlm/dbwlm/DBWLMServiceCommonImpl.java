@@ -1038,7 +1038,8 @@ public class DBWLMServiceCommonImpl implements
          m_WLMCommonInstance.handleException(e);
       }
       
-      return statusDoc.toString(); 
+      // Null only if handleException returns normally.
+      return statusDoc == null ? null : statusDoc.toString(); 
    }
 
    /**

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
@@ -188,6 +189,39 @@ public class DBWLMApiTest
         attr(events, "STATE='ENABLED'(?s).*(STATE='USER_DISABLED')");
     }
 
+    /** Destroys the manager with its stored state and starts a new one, with the version exchanged. */
+    private static void destroyAndStart() throws Exception
+    {
+        call(controller(), "destroyWLMInstance", "cluster1");
+        s_Service = (ObjectName) call(controller(), "startWLMInstance", "cluster1");
+        call(s_Service, "exchangeAPIVersionInfo", 1, 1);
+    }
+
+    /**
+     * A start fails while the stored current policy is missing from the stored set, or the stored
+     * set is broken; destroying the stored state lets the manager start again.
+     */
+    @Test
+    public void startFailsOverABrokenStoredState() throws Exception
+    {
+        enableDefaultPolicySet();
+        call(controller(), "stopWLMInstance", "cluster1");
+        File store = new File(s_Home, "work/persistence");
+        try
+        {
+            Files.write(new File(store, "cluster1.status").toPath(), "currentPolicy=Gone\n".getBytes("UTF-8"),
+                        StandardOpenOption.APPEND);
+            refused("Wlmf-3008", controller(), "startWLMInstance", "cluster1");
+            Files.write(new File(store, "cluster1.policyset.xml").toPath(), "<WLMPolicySet/>".getBytes("UTF-8"));
+            refused("Wlmf-3009", controller(), "startWLMInstance", "cluster1");
+            assertArrayEquals(new String[0], (String[]) call(controller(), "fetchWLMManagedSystems"));
+        }
+        finally
+        {
+            destroyAndStart();
+        }
+    }
+
     /** A private field of an object of the program (a static one when the object is null). */
     private static Object field(Object o, Class<?> c, String name) throws Exception
     {
@@ -235,9 +269,7 @@ public class DBWLMApiTest
         }
         finally
         {
-            call(controller(), "destroyWLMInstance", "cluster1");
-            s_Service = (ObjectName) call(controller(), "startWLMInstance", "cluster1");
-            call(s_Service, "exchangeAPIVersionInfo", 1, 1);
+            destroyAndStart();
         }
     }
 

@@ -38,6 +38,17 @@ public class DBWLMLoggerTest
         assertTrue(log, log.contains("Force rotation") && !log.contains("hello from the test"));
     }
 
+    /** A JMX call's array parameters and return values, of primitives too, are logged element by element. */
+    @Test
+    public void jmxCallArraysAreLogged()
+    {
+        String call = DBWLMLoggingHelper.logJMXCall("op", new String[] { "ids", "names" },
+                                                    new Object[] { new int[] { 1, 2 }, new String[] { "a", null } });
+        assertTrue(call, call.contains("<ids>1, 2</ids>") && call.contains("<names>a, null</names>"));
+        String ret = DBWLMLoggingHelper.logJMXReturn("op", false, new long[] { 3 });
+        assertTrue(ret, ret.contains("<returnValue>3</returnValue>"));
+    }
+
     @Test
     public void auditRecordIsTheFormattedMessage() throws Exception
     {

@@ -85,13 +85,14 @@ public class DBWLMMetricsApiTest
              "keyRef=\"online_pc\">\\s*<SM RCS=\"100.0\" RCO=\"0.0\" (AV=\"2000.0\")");
     }
 
-    /** Pool sizes and consumer groups (the group of online_pc is the one makeItSo changes). */
+    /** Pool sizes and, in one mapping, consumer groups (the group of online_pc is the one makeItSo changes). */
     @Test
     public void resourceAllocationSettings() throws Exception
     {
         String settings = svc("fetchResourceAllocationSettings");
         assertEquals("1.0", attr(settings, "appliesTo=\"sp_online\"[^>]*>\\s*<Allocation setting=\"([^\"]+)\""));
         attr(settings, "name=\"online_pc\" (setting)=");
+        assertEquals(settings.indexOf("<ns2:CGMapping "), settings.lastIndexOf("<ns2:CGMapping "));
     }
 
     /** The analysis recommends a higher consumer group for online_pc. */

@@ -2,6 +2,7 @@ package oracle.cluster.wlm.dbwlm.rulesengine;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -102,22 +103,22 @@ public class DBWLMRulesEngine extends WLMComponent implements WLMSingleStep {
 	public DBWLMRulesEngine(WLMMediator mediator, WLMInstanceContext ctxt) {
 		super(mediator, ctxt);
 		// Insertion-ordered, so the 21st distinct put evicts the entry inserted first, whether or
-		// not it was read since. The volatile covers only the field, not the map's contents.
-		m_validActions = new LinkedHashMap<String, CachedAction>() {
+		// not it was read since. Synchronized, as callers' threads and the scheduler thread use it.
+		m_validActions = Collections.synchronizedMap(new LinkedHashMap<String, CachedAction>() {
 			@Override
 			protected boolean removeEldestEntry(Map.Entry<String,CachedAction> eldest) {
 				return (size() > VALID_ACTIONS_SIZE);
 			}
-		};
+		});
 
 		// A timestamp falls out once 20 newer recommendations have been indexed, and getRulesTime
-		// then rejects it with Wlmf-3014.
-		m_whatifIndex = new LinkedHashMap<Long, Integer>() {
+		// then rejects it with Wlmf-3014. Synchronized like m_validActions.
+		m_whatifIndex = Collections.synchronizedMap(new LinkedHashMap<Long, Integer>() {
 			@Override
 			protected boolean removeEldestEntry(Map.Entry<Long,Integer> eldest) {
 				return (size() > VALID_ACTIONS_SIZE);
 			}
-		};
+		});
 
 		m_WLMLogger = ctxt.getLogger();
 
@@ -317,6 +318,7 @@ public class DBWLMRulesEngine extends WLMComponent implements WLMSingleStep {
 							getRulesTime(baseMillisTime))).get();
 		} catch (InterruptedException ie) {
 			Thread.currentThread().interrupt();
+			throw new WLMUncheckedInternalErrorException("Wlmf-3016", ie);
 		} catch (ExecutionException ee) {
 			logAllFacts();
 			ExceptionHelper.launderThrowable(ee.getCause());
@@ -372,6 +374,7 @@ public class DBWLMRulesEngine extends WLMComponent implements WLMSingleStep {
 					new GenStatusTask(m_RulesEngineSession, m_WLMFacts)).get();
 		} catch (InterruptedException ie) {
 			Thread.currentThread().interrupt();
+			throw new WLMUncheckedInternalErrorException("Wlmf-3016", ie);
 		} catch (ExecutionException ee) {
 			logAllFacts();
 			ExceptionHelper.launderThrowable(ee.getCause());
