@@ -121,6 +121,8 @@ public class DBRuntime extends WLMComponent implements WLMSingleStep,PasswdFetch
             if (m_CollectionModuleScheduler != null) {
                 m_CollectionModuleScheduler.shutdown();
                 if (!m_CollectionModuleScheduler.awaitTermination(SCHEDULER_AWAIT_TERMINATION_TIME, TimeUnit.SECONDS)) {
+                    // The EM alert scheduler stops pushing alerts all the same.
+                    m_EMAlertScheduler.shutdown();
                     throw new WLMUncheckedInternalErrorException("Wlmd-2018", "Collection Task",null);
                 }
                 m_CollectionModuleScheduler = null;

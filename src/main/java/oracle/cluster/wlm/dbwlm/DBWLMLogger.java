@@ -236,11 +236,14 @@ public class DBWLMLogger extends Logger implements WLMLogger
     
     /**
      * With the limit at 1 byte the next record exceeds it and the handler rotates; the log call
-     * must stay between the two setMaxFileSize calls.
+     * must stay between the two setMaxFileSize calls. The logger's level is INFO meanwhile, so that
+     * a higher level set for the logger does not filter the record out.
      */
     private void forceLogRotation (ODLHandler pODLHandler)
     {
         long maxFileSize = pODLHandler.getMaxFileSize ();
+        Level level = getLevel ();
+        setLevel (Level.INFO);
 
         // Let's blithely set maxFileSize to 1B, which will force log rotation
         pODLHandler.setMaxFileSize (1L);
@@ -249,6 +252,7 @@ public class DBWLMLogger extends Logger implements WLMLogger
         log (WLMLogLevel.INFO, "Force rotation");
         // Restore the saved limit, otherwise every later record would trigger another rotation.
         pODLHandler.setMaxFileSize (maxFileSize);
+        setLevel (level);
     }
     
     private void prepareToLog ()

@@ -18,7 +18,9 @@ public class StackDump {
 		// Group and thread order follows HashMap iteration and can differ between dumps.
 		Map<String, Map<Thread, StackTraceElement[]>> threadsByGroup = new HashMap<String, Map<Thread, StackTraceElement[]>>();
 		for (Thread t : threadStacks.keySet()) {
-			String g = t.getThreadGroup().getName();
+			// A thread that has ended since the snapshot has no group any more.
+			ThreadGroup tg = t.getThreadGroup();
+			String g = tg == null ? "(terminated)" : tg.getName();
 			if (threadsByGroup.get(g) == null) {
 				threadsByGroup.put(g, new HashMap<Thread, StackTraceElement[]>());
 			}
@@ -28,7 +30,7 @@ public class StackDump {
 		for (String g : threadsByGroup.keySet()) {
 			sb.append("ThreadGroup : " + g + "\n");
 			for (Thread t : threadsByGroup.get(g).keySet()) {
-				sb.append("    ThreadID: " + t.getId() + " (" + t.getName() + "[Group:" + t.getThreadGroup().getName() + "])\n");
+				sb.append("    ThreadID: " + t.getId() + " (" + t.getName() + "[Group:" + g + "])\n");
 				// Stacks come from the single snapshot taken above, so each listed stack matches
 				// the thread's grouping.
 				for (StackTraceElement se : threadStacks.get(t)) {

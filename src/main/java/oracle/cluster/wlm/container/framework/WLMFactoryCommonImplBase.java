@@ -311,7 +311,10 @@ public abstract class WLMFactoryCommonImplBase implements WLMFactoryCommon {
             String[] systems = fetchWLMManagedSystems();
             for (String system : systems)
             {
-                m_WLMInstances.get(system).wlmInstanceOK();
+                // A system stopped or destroyed since the keys were copied is skipped.
+                WLMCommonInstance wlmInstance = m_WLMInstances.get(system);
+                if (wlmInstance != null)
+                    wlmInstance.wlmInstanceOK();
             }
         }
         catch (WLMException wlme)

@@ -50,7 +50,14 @@ public class ConfigHelper
                 throw new WLMUncheckedInstallProblemException(
                     "Wlmf-3005");
             }
-            props.load(propertyInputStream);
+            try
+            {
+                props.load(propertyInputStream);
+            }
+            finally
+            {
+                propertyInputStream.close();
+            }
         
             Map<String, String> hprops = new HashMap<String, String>();
         

@@ -219,7 +219,7 @@ public class WlmgMsg_de extends ListResourceBundle implements WlmgMsgID
             MPA_SERVER_RISK_CLEARED,
             new String[]
             {
-                "Speicherauslastung im Server-Pool {0} ist wieder normal. Neue Verbindungsanforderungen werden jetzt akzeptiert.", // 0, Summary
+                "Speicherauslastung im Server {0} ist wieder normal. Neue Verbindungsanforderungen werden jetzt akzeptiert.", // 0, Summary
                 "*Ursache: Speicherauslastung im angegebenen Server ist normal.", // 1, Cause
                 "*Ma\u00dfnahme: Keine." // 2, Action
             } // new String array

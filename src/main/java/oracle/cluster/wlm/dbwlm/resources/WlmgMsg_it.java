@@ -57,7 +57,7 @@ public class WlmgMsg_it extends ListResourceBundle implements WlmgMsgID
         {
         "Wlmg-1006",
         new String[] {
-            "Disabilitazione del servizio QoS per il sistema {0} riuscita}",
+            "Disabilitazione del servizio QoS per il sistema {0} riuscita.",
             "*Causa: il servizio QoS (Quality of Service) per il sistema " +
                 "specificato \u00e8 stato disabilitato.",
             "*Azione: nessuna."}},
