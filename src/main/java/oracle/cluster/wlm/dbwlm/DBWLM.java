@@ -161,9 +161,8 @@ public class DBWLM
             }
         }
 
-        // A new service-common object is built on every start, unlike the components above. The
-        // cast requires the mediator to be a DBWLMMediator, which the factory always passes.
-        m_WLMServiceCommon = new DBWLMServiceCommonImpl((DBWLMMediator) m_WLMMediator, m_WLMInstanceContext, this);
+        // A new service-common object is built on every start, unlike the components above.
+        m_WLMServiceCommon = new DBWLMServiceCommonImpl(m_WLMMediator, m_WLMInstanceContext, this);
 
         m_DBWLMServiceImpl = new DBWLMServiceImpl(m_WLMServiceCommon, getLogger());
 

@@ -1359,9 +1359,8 @@ public class DBWLMServiceCommonImpl implements
                   
                   pcMetricsElem.setPSMTrend(psmTrend);
                   
-                  // The objective is looked up by PC name in the current policy's objectives and
-                  // cast to PerfObj.
-                  pcMetricsElem.setPerfObjective(populatePerfObjElem((PerfObj) 
+                  // The objective is looked up by PC name in the current policy's objectives.
+                  pcMetricsElem.setPerfObjective(populatePerfObjElem(
                         m_WLMMediator.getPolicyInfo().getPerfObjectives().get(pcName)));
                   
                   // set performance details

@@ -44,9 +44,9 @@ public class EventHelper {
         // A missing key gives null, and parseBoolean(null) is false, so both kinds of posting
         // default to off.
         m_postCheckLogEvent =
-                Boolean.parseBoolean((String) ctx.getInitialConfig().get("oracle.cluster.wlm.dbwlm.post_check_log"));
+                Boolean.parseBoolean(ctx.getInitialConfig().get("oracle.cluster.wlm.dbwlm.post_check_log"));
         m_postRegularEvents =
-                Boolean.parseBoolean((String) ctx.getInitialConfig().get("oracle.cluster.wlm.dbwlm.post_regular_events"));
+                Boolean.parseBoolean(ctx.getInitialConfig().get("oracle.cluster.wlm.dbwlm.post_regular_events"));
         //"$ORACLE_HOME/bin/evmpost -c"
         String fname = System.getenv("ORACLE_HOME")
                 + System.getProperties().get("file.separator")

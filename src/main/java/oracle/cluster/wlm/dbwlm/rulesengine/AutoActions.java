@@ -95,7 +95,7 @@ public class AutoActions extends WLMComponent
     {
         // Boolean.valueOf gives false for a missing value and for any text other than "true" in
         // any case, so automatic actions stay off unless the setting says true.
-        m_automaticActionsEnabled = Boolean.valueOf((String) ctx.getInitialConfig()
+        m_automaticActionsEnabled = Boolean.valueOf(ctx.getInitialConfig()
                 .get("oracle.cluster.wlm.dbwlm.rulesengine.automatic_actions_enabled"));
         m_WLMLogger.log(WLMLogLevel.FINEST, "Parameters : " +
                 "automaticActionsEnabled=" + m_automaticActionsEnabled);

@@ -311,7 +311,7 @@ public class DBWLMRulesEngine extends WLMComponent implements WLMSingleStep {
 		try {
 			// getRulesTime runs on the calling thread before submit, so an unknown timestamp
 			// throws without queuing a task.
-			whatIfObj = (WhatIfObj) m_RulesEngineTaskScheduler.submit(
+			whatIfObj = m_RulesEngineTaskScheduler.submit(
 					new GenWhatIfTask(m_WLMLogger,
 							m_RulesEngineSession, whatifInputObj,
 							m_WLMMediator.getPolicyInfo(),
@@ -370,7 +370,7 @@ public class DBWLMRulesEngine extends WLMComponent implements WLMSingleStep {
 			return sps;
 
 		try {
-			sps = (ServerPoolStatus) m_RulesEngineTaskScheduler.submit(
+			sps = m_RulesEngineTaskScheduler.submit(
 					new GenStatusTask(m_RulesEngineSession, m_WLMFacts)).get();
 		} catch (InterruptedException ie) {
 			Thread.currentThread().interrupt();

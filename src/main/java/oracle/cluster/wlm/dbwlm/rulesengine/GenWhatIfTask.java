@@ -90,7 +90,7 @@ class GenWhatIfTask implements Callable<WhatIfObj>
             matched = true;
             while (srvIter.hasNext())
             {
-                SvrPoolSizeType srv = (SvrPoolSizeType)srvIter.next();
+                SvrPoolSizeType srv = srvIter.next();
                 // One pool missing from the policy stops the scan, and the whole request is
                 // rejected as a client error.
                 if (!svrPools.contains(srv.getAppliesTo()))
@@ -126,7 +126,7 @@ class GenWhatIfTask implements Callable<WhatIfObj>
           for (String sp : spVal.keySet())
           {
               // Settings are truncated: {"b": 3.0, "a": 5.7} gives [5, 3].
-              spNewVal[newValIndex++] = (int) spVal.get(sp).intValue();
+              spNewVal[newValIndex++] = spVal.get(sp).intValue();
           }
           return spNewVal;
        }
@@ -161,7 +161,7 @@ class GenWhatIfTask implements Callable<WhatIfObj>
             matched = true;
             while (allocIter.hasNext())
             {
-                AllocationType alloc = (AllocationType)allocIter.next();
+                AllocationType alloc = allocIter.next();
                 if (!pcNames.contains(alloc.getName()))
                 {
                     matched = false;

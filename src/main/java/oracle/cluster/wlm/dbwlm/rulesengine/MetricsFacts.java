@@ -133,7 +133,7 @@ public class MetricsFacts extends WLMFacts
         List<String> pcs = rscSetting.getPerformanceClasses();
         Iterator<String> iter = pcs.iterator();
         while (iter.hasNext()) {
-            String pcName = (String)iter.next();
+            String pcName = iter.next();
             String cgNumStr =
                 rscSetting.getMappingConsumerGroup(pcName);
             // parseInt throws NumberFormatException for a null or non-numeric consumer group,

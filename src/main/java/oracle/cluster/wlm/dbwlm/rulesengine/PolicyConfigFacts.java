@@ -95,8 +95,8 @@ public class PolicyConfigFacts extends WLMFacts
         String[] pcs = new String[PCs.size()];
         String[] sps = new String[SPs.size()];
         InputNames inputs = new InputNames();
-        inputs.setPcNames((String[])PCs.toArray(pcs));
-        inputs.setSpNames((String[])SPs.toArray(sps));
+        inputs.setPcNames(PCs.toArray(pcs));
+        inputs.setSpNames(SPs.toArray(sps));
         m_RulesEngineSession.assertFact(inputs);
         m_WLMLogger.log(WLMLogger.WLMLogLevel.FINE,
             "Successfully asserted the InputNames pcNames=" + PCs.toString()
