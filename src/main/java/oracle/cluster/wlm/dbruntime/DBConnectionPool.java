@@ -444,7 +444,6 @@ public class DBConnectionPool {
 			Throwable cause, String spName, String sliceName, String instID,
 			Set<String> instServices) {
 		boolean dbNotOpen = true;
-		DbInstData instData;
 		if (cause instanceof DatabaseException) {
 			m_DatabaseException = (DatabaseException) cause;
 			dbNotOpen = false;
@@ -455,8 +454,6 @@ public class DBConnectionPool {
 		} else {
 			ExceptionHelper.launderThrowable(cause);
 		}
-
-		instData = new DbInstData(instID, false, 0, 0);
 
 		Map<String, Set<String>> policyPcServiceMap = m_DBRuntime
 				.getPolicyInfo().getPcServiceMap();

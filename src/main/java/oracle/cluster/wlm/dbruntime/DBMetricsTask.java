@@ -45,7 +45,6 @@ public class DBMetricsTask implements Callable<WLMDbInstInfo> {
     }
 
     public WLMDbInstInfo call() throws DatabaseException , NotOpenException, InstanceException {
-        m_DBConnection.getDBInstanceID();
         m_DBWLMLogger.log(
             WLMLogger.WLMLogLevel.FINER,
             "Attempting to execute metrics task by " +

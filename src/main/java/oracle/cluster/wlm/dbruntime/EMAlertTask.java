@@ -29,8 +29,7 @@ public class EMAlertTask
      * if at least one push succeeds.
      */
     public void run() {
-        DBConnectionMgr dbConnMgr = null;
-        dbConnMgr = m_DBRuntime.getDBConnectionMgr();
+        DBConnectionMgr dbConnMgr = m_DBRuntime.getDBConnectionMgr();
         Set<DBConnectionPool> dbPools = dbConnMgr.getAllDBConnectionPools();
         // With no pools or no timestamps, the method returns before the test hook runs and no
         // event is published.

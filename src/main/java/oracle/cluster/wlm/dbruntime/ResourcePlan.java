@@ -33,8 +33,6 @@ class ResourcePlan {
      */
     synchronized ResourceSettings getOcrResourceSettings(Set<String> pcNames) {
 
-        ResourceSettings ocrSettings = null;
-
         /* 
         On first access every PC gets the default mapping "2".
         */
@@ -48,8 +46,7 @@ class ResourcePlan {
             m_pcToCgVer = 1;
         }
         // A clone is returned, so callers never hold the synchronized internal map.
-        ocrSettings = (ResourceSettings) m_OcrResourceSettings.clone();
-        return ocrSettings;
+        return (ResourceSettings) m_OcrResourceSettings.clone();
     }
     
     /**

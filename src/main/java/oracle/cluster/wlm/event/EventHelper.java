@@ -117,15 +117,13 @@ public class EventHelper {
 
     public static AlertEvent newComplianceEvent(final String pool,
             final boolean compliant) {
-        final String sp = pool;
-        final boolean state = compliant;
         return new AlertEvent(Collections.<String, String>unmodifiableMap(new HashMap<String, String>() {
             {
                 put("Event Type", "QOSM_COMPLIANCE");
-                put("NAME", sp);
-                put("KEY", sp);
-                put("STATE", state ? "COMPLIANT" : "NOT_COMPLIANT");
-                put("SERVER_POOL", sp);
+                put("NAME", pool);
+                put("KEY", pool);
+                put("STATE", compliant ? "COMPLIANT" : "NOT_COMPLIANT");
+                put("SERVER_POOL", pool);
                 put("VERSION", s_version);
                 put("TIMESTAMP", s_tsf.format(new Date()));
             }
@@ -138,16 +136,14 @@ public class EventHelper {
      */
     public static AlertEvent newMPAEvent(final String pool,
             final String server, final Risk risk) {
-        final String sp = pool;
-        final String svr = server;
         final String riskLevel = risk.toString();
         return new AlertEvent(Collections.<String, String>unmodifiableMap(new HashMap<String, String>() {
             {
                 put("Event Type", "QOSM_MPA_RISK");
-                put("NAME", "ora.mpa." + sp);
-                put("KEY", "ora.mpa." + sp + "." + svr);
+                put("NAME", "ora.mpa." + pool);
+                put("KEY", "ora.mpa." + pool + "." + server);
                 put("STATE", riskLevel);
-                put("SERVER_POOL", sp);
+                put("SERVER_POOL", pool);
                 put("VERSION", s_version);
                 put("TIMESTAMP", s_tsf.format(new Date()));
             }

@@ -486,11 +486,10 @@ public class DBWLMRulesEngine extends WLMComponent implements WLMSingleStep {
 	}
 
 	private void setTimeStamp(int timeStamp) {
-		int localTimeStamp = timeStamp;
 		m_WLMLogger.log(WLMLogger.WLMLogLevel.FINEST, "Enter setTimeStamp with the timeStamp " + timeStamp);
 		// Global timeStamp.
-		m_WLMFacts.get(1).setTimeStamp(localTimeStamp);
-		m_WLMLogger.log(WLMLogger.WLMLogLevel.INFO, "Updated the timestamp to <" + localTimeStamp + ">");
+		m_WLMFacts.get(1).setTimeStamp(timeStamp);
+		m_WLMLogger.log(WLMLogger.WLMLogLevel.INFO, "Updated the timestamp to <" + timeStamp + ">");
 	}
 
 	@Override
