@@ -234,7 +234,7 @@ public class DBConnection
             connTimeout = 1000 * DBRuntimeProperties.getInstance().getIntProperty("dbruntime.dbconnection_timeout");
             m_DBWLMLogger.log(WLMLogLevel.CONFIG,
                               "Using SQL timeout overridden. Using " +
-                                (connTimeout == -1000? "infinity." : connTimeout + " ms."));
+                                (connTimeout == NO_CONN_TIMEOUT? "infinity." : connTimeout + " ms."));
         }
         /* Cover configuration problems. */
         catch (NumberFormatException nfe)
