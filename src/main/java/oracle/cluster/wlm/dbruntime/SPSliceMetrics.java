@@ -67,8 +67,8 @@ public class SPSliceMetrics implements Serializable {
     }
   }
 
-  public void setNumPCObservers(int spSize) {
-    m_NumPCObservers = spSize;
+  public void setNumPCObservers(int numPCObservers) {
+    m_NumPCObservers = numPCObservers;
   }
 
   public void setNumMissing(int numMissing) {

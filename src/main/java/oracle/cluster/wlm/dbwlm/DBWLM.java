@@ -169,11 +169,11 @@ public class DBWLM
         // Populate the ModelMBeanInfo from the DBWLM Service MBean implementation
         ModelMBeanInfo mbeanInfo;
         {
-            final String buffer = "DBWLM Service MBean for version <" +
+            final String description = "DBWLM Service MBean for version <" +
                     m_WLMInstanceContext.getVersion().toString() + ">";
             // The description embeds the instance version, for example "DBWLM Service MBean for
             // version <V>" for version V.
-            mbeanInfo = MBeanHelper.createModelMBeanInfo(buffer, m_DBWLMServiceImpl);
+            mbeanInfo = MBeanHelper.createModelMBeanInfo(description, m_DBWLMServiceImpl);
 
             getLogger().log(WLMLogger.WLMLogLevel.FINER,
                     "Successfully created the ModelMBeanInfo for the WLM service object.");
@@ -222,9 +222,9 @@ public class DBWLM
 
             // Populate the ModelMBeanInfo from the DBWLM Test Service MBean implementation
             {
-                final String buffer = "DBWLM Test Service MBean for version <" +
+                final String description = "DBWLM Test Service MBean for version <" +
                         m_WLMInstanceContext.getVersion().toString() + ">";
-                mbeanInfo = MBeanHelper.createModelMBeanInfo(buffer, testService);
+                mbeanInfo = MBeanHelper.createModelMBeanInfo(description, testService);
 
                 getLogger().log(WLMLogger.WLMLogLevel.FINER,
                         "Successfully created the ModelMBeanInfo for the WLM Test service object.");

@@ -103,17 +103,16 @@ public class DBWLMFactoryCommonImpl
     }
 
     /**
-     * Despite the local variable's name, this reads any boolean property, not only the single-step
-     * flag.
+     * Reads a boolean property of dbruntime.properties; false when it is missing or unreadable.
      */
     private boolean getProperty(String property)
     {
-        boolean singleStep = false;
+        boolean value = false;
         try
         {
             // Boolean.valueOf yields true only for "true", ignoring case. Any other text,
             // including "yes" or "1", gives false.
-            singleStep = Boolean.valueOf(DBRuntimeProperties.getInstance().getProperty(property, "false"));
+            value = Boolean.valueOf(DBRuntimeProperties.getInstance().getProperty(property, "false"));
         }
         catch (ConfigFileNotFoundException cfnfe)
         {
@@ -124,6 +123,6 @@ public class DBWLMFactoryCommonImpl
             /* Nothing to do here. The property defaults to false */
         }
 
-        return singleStep;
+        return value;
     }
 }

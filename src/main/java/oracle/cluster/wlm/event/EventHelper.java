@@ -20,7 +20,7 @@ public class EventHelper {
 
     private final static String s_component = "ORACLE_CLUSTERWARE.SUBCOMPONENT='QOSM'";
     private final static String s_version = "11.2.0.2.0";
-    private final List<String> s_command;
+    private final List<String> m_command;
     private DaemonHelper m_evmpostDH;
     private final boolean m_postCheckLogEvent;
     private final boolean m_postRegularEvents;
@@ -56,7 +56,7 @@ public class EventHelper {
         final File f = new File(fname);
         // The command is the absolute evmpost path followed by "-c". The process is started lazily
         // by the first post.
-        s_command = new ArrayList<String>() {
+        m_command = new ArrayList<String>() {
             {
                 add(f.getAbsolutePath());
                 add("-c");
@@ -72,7 +72,7 @@ public class EventHelper {
         try {
             if (m_evmpostDH == null) {
                 m_evmpostDH = new DaemonHelper(m_logger);
-                m_evmpostDH.exec(s_command);
+                m_evmpostDH.exec(m_command);
             }
             if (m_postRegularEvents) {
                 m_evmpostDH.sendStdin(getEventAsString(evtData));

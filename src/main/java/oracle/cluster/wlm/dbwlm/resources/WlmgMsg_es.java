@@ -3,8 +3,8 @@ package oracle.cluster.wlm.dbwlm.resources;
 import java.util.ListResourceBundle;
 
 /**
- * Italian texts for the WlmgMsg bundle. ResourceBundle.getBundle picks this class for a locale
- * whose language is it. A key absent here is looked up along the parent chain, and
+ * Spanish texts for the WlmgMsg bundle. ResourceBundle.getBundle picks this class for a locale
+ * whose language is es. A key absent here is looked up along the parent chain, and
  * MissingResourceException follows only when no bundle in that chain has it. Keys are matched as
  * exact strings, so each one must be spelled as in the other locale classes.
  */

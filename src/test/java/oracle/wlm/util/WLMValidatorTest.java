@@ -10,9 +10,9 @@ import oracle.wlm.util.WLMSchemaHelper.WLMSchemaType;
 
 import org.junit.Test;
 
-public class WLMSchemaHelperTest
+public class WLMValidatorTest
 {
-   private static final Logger LOG = Logger.getLogger("WLMSchemaHelperTest");
+   private static final Logger LOG = Logger.getLogger("WLMValidatorTest");
 
    /** The path performWhatIf turns into the client error Wlmf-3008. */
    @Test
